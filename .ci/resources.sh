@@ -16,8 +16,9 @@ for aar in "$out"/aar-files/*.aar; do
   [ -n "$pkg" ] && [ -d "$dir/res" ] && pkgs+=("$pkg")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" \
-  -S "$root/src/main/res" "${res[@]}" -A "$root/src/main/assets" \
+  -S "$root/src/main/res" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
 cat > "$out/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
