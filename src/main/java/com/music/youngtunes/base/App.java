@@ -33,6 +33,7 @@ import com.music.youngtunes.common.Initializer;
 import com.music.youngtunes.common.Logger;
 import com.music.youngtunes.common.ScreenUtils;
 import com.music.youngtunes.common.DateUtils;
+import com.music.youngtunes.common.DeviceUtils;
 import com.music.youngtunes.common.PointEvent;
 import com.music.youngtunes.common.SimpleCache;
 import com.music.youngtunes.data.MusicApi;
@@ -284,7 +285,7 @@ public class App extends MultiDexApplication {
                 // 得到value
                 int value = (int) SimpleCache.loadValue(this, key, 0);
                 // 上報埋點
-                PointEvent.report(key, (value / 1000) + "", oldTime);
+                PointEvent.reportNssPlayLength(key, (value / 1000) + "", oldTime);
             }
         }
     }
@@ -297,7 +298,7 @@ public class App extends MultiDexApplication {
         //deviceToken : 设备token
         map.put("device_token", deviceToken);
         //xaid : 设备id
-        map.put("xaid", DateUtils.getDeviceId(this));
+        map.put("xaid", DeviceUtils.getDeviceId(this));
         //tpid :第三方id 必須，不传则传空字符串
         Object object = SimpleCache.loadValue(this, "LOGIN_TPID", "");
         // tpid is always sent, as an empty string when no login id is stored. A stored value that
@@ -308,20 +309,20 @@ public class App extends MultiDexApplication {
             map.put("tpid", "");
         }
         //os_version : 系统版本
-        map.put("os_version", DateUtils.getOsVersion());
+        map.put("os_version", DeviceUtils.getOsVersion());
         //brand : 设备品牌
-        map.put("brand", DateUtils.getBrand());
+        map.put("brand", DeviceUtils.getBrand());
         //model : 设备型号
-        map.put("model", DateUtils.getModel());
+        map.put("model", DeviceUtils.getModel());
         //resolution : 屏幕分辨率
-        map.put("resolution", DateUtils.getResolution(this));
+        map.put("resolution", DeviceUtils.getDisplay(this));
         //model_version : 固件版本号
-        map.put("model_version", DateUtils.getModel());
+        map.put("model_version", DeviceUtils.getModel());
         // The response is only logged, so a failed upload is not retried here.
-        MusicApi.uploadDeviceToken(map, new Callback<LabelPair>() {
+        MusicApi.registerDevice(map, new Callback<LabelPair>() {
             @Override
             public void onResponse(Call<LabelPair> call, Response<LabelPair> response) {
-                Logger.d("onPostDeviceToken-->onResponse--" + String.valueOf(response.f()));
+                Logger.d("onPostDeviceToken-->onResponse--" + String.valueOf(response.body()));
 
             }
 
@@ -396,7 +397,7 @@ public class App extends MultiDexApplication {
                 TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                RelativeLayout closeButton = (RelativeLayout) adView.findViewById(R.id.iv_close);
+                ImageView closeButton = (ImageView) adView.findViewById(R.id.iv_close);
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

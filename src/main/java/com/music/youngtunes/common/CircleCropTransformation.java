@@ -7,10 +7,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class CircleCropTransformation extends e {
+public class CircleCropTransformation extends BitmapTransformation {
     public CircleCropTransformation(Context context) {
         super(context);
     }
@@ -20,11 +20,11 @@ public class CircleCropTransformation extends e {
      * the source.
      */
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return cropCircle(pool, toTransform);
     }
 
-    private static Bitmap cropCircle(c pool, Bitmap source) {
+    private static Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Takes a centred square: a 300 x 200 source gives size 200, x = 50 and y = 0.
@@ -36,7 +36,7 @@ public class CircleCropTransformation extends e {
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
         // Falls back to a new bitmap when the pool returns null.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -53,7 +53,7 @@ public class CircleCropTransformation extends e {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

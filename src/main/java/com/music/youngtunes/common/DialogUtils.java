@@ -101,8 +101,8 @@ public class DialogUtils {
         final Dialog dialog = new Dialog(context, R.style.NoBackGroundDialog);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = DateUtils.getScreenWidth(context);
-        lp.height = DateUtils.getScreenHeight(context);
+        lp.width = ScreenUtils.getScreenWidth(context);
+        lp.height = ScreenUtils.getScreenHeight(context);
         dialogWindow.setAttributes(lp);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -171,7 +171,7 @@ public class DialogUtils {
                 TextView adSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
                 TextView adBody = (TextView) adView.findViewById(R.id.native_ad_body);
                 Button adCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                ImageView close = (ImageView) adView.findViewById(R.id.iv_close);
+                View close = adView.findViewById(R.id.iv_close);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -256,8 +256,8 @@ public class DialogUtils {
             });
             Window dialogWindow = favDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) DateUtils.dpToPx(context, 293);
-            lp.height = (int) DateUtils.dpToPx(context, 173);
+            lp.width = (int) ScreenUtils.dpToPx(context, 293);
+            lp.height = (int) ScreenUtils.dpToPx(context, 173);
             dialogWindow.setAttributes(lp);
             favDialog.show();
             dialog = favDialog;
@@ -308,8 +308,8 @@ public class DialogUtils {
             });
             Window dialogWindow = feedbackDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) DateUtils.dpToPx(context, 293);
-            lp.height = (int) DateUtils.dpToPx(context, 274);
+            lp.width = (int) ScreenUtils.dpToPx(context, 293);
+            lp.height = (int) ScreenUtils.dpToPx(context, 274);
             dialogWindow.setAttributes(lp);
             feedbackDialog.show();
             //保存反馈显示标识
@@ -351,8 +351,8 @@ public class DialogUtils {
             });
             Window dialogWindow = signOutDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) DateUtils.dpToPx(context, 293);
-            lp.height = (int) DateUtils.dpToPx(context, 150);
+            lp.width = (int) ScreenUtils.dpToPx(context, 293);
+            lp.height = (int) ScreenUtils.dpToPx(context, 150);
             dialogWindow.setAttributes(lp);
             signOutDialog.show();
             dialog = signOutDialog;

@@ -8,7 +8,7 @@ import com.music.youngtunes.data.bean.SongList;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
+import com.google.gson.Gson;
 
 public class ModelConverter {
 
@@ -64,8 +64,7 @@ public class ModelConverter {
         String json = null;
         if (playList != null && playList.songs != null) {
             List<CategoryItem> items = toSongItems(playList.songs);
-            JSONArray array = new JSONArray(items);
-            json = array.toString();
+            json = new Gson().toJson(items);
         }
         return json;
     }
@@ -77,6 +76,7 @@ public class ModelConverter {
             for(int i = 0; i < xs.size(); i++) {
                 playlists.add(toPlaylistItem(xs.get(i)));
             }
+            return new Gson().toJson(playlists);
         }
         return null;
     }

@@ -8,12 +8,12 @@ import android.widget.EditText;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.music.youngtunes.data.DataRepository;
+import com.music.youngtunes.data.PlaylistRepository;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.SongList;
 import com.music.youngtunes.data.wrapper.PlayListEntry;
 import com.music.youngtunes.ui.widget.CreatePlaylistDialog;
-import com.shapps.mintubeapp.bus.Bus;
+import com.shapps.mintubeapp.bus.EventBus;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -79,11 +79,11 @@ public class PlaylistHelper {
      */
     private static void createPlaylist(final PlayList playList) {
 
-        DataRepository.getInstance()
+        PlaylistRepository.getInstance()
                 .createPlayList(playList)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PlayList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlayList>() {
                     @Override
                     public void onStart() {
 
@@ -105,7 +105,7 @@ public class PlaylistHelper {
                     }
 
                     public void onPlaylistCreated(PlayList playlist) {
-                        Bus.getDefault().post("RETRY_GET_PLAYLIST");
+                        EventBus.getInstance().post("RETRY_GET_PLAYLIST");
                     }
                 });
     }
@@ -129,11 +129,11 @@ public class PlaylistHelper {
             destPlaylist.addSong(song,0);
         }
 
-        DataRepository.getInstance()
+        PlaylistRepository.getInstance()
                 .updatePlayList(destPlaylist)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PlayList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlayList>() {
 
                     @Override
                     public void onStart() {
@@ -159,7 +159,7 @@ public class PlaylistHelper {
 
                         // song is posted with the saved playlist even when source's songs were the
                         // ones added.
-                        Bus.getDefault().post(new PlayListEntry(playlist, song));
+                        EventBus.getInstance().post(new PlayListEntry(playlist, song));
 
                         ToastUtils.showToast(context, "add to " + playlist.name + " success.");
                     }

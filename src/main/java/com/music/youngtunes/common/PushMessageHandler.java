@@ -6,7 +6,7 @@ import com.music.youngtunes.data.bean.MessageBean;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.PushSongExtra;
 import com.music.youngtunes.data.bean.SongList;
-import com.shapps.mintubeapp.events.EventBus;
+import com.shapps.mintubeapp.bus.EventBus;
 
 public class PushMessageHandler {
     /**
@@ -17,7 +17,7 @@ public class PushMessageHandler {
     public static void handleSystemMessage(Context context, MessageBean.DataBean.SystemBean systemBean) {
         //通知主页面有消息
         Navigator.refreshUnreadBadge();
-        EventBus.getDefault().post("unread");
+        EventBus.getInstance().post("unread");
         //打开对应的页面或播放歌曲
         String flag = systemBean.getOwn_flag();
         if (flag.equals("mainpage")) {

@@ -43,7 +43,7 @@ public interface ApiService {
         static ApiService createService() {
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             // rebuilds each request unchanged before passing it on
-            httpClient.a(new Interceptor() {
+            httpClient.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request().newBuilder()
@@ -53,16 +53,17 @@ public interface ApiService {
             });
             httpClient.connectionPool(new ConnectionPool(10,5, TimeUnit.MINUTES));
 
-            new com.google.gson.f()
-                    .g()
-                    .b()
-                    .j();
+            new com.google.gson.GsonBuilder()
+                    .setLenient()
+                    .excludeFieldsWithoutExposeAnnotation()
+                    .create();
 
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl(baseUrl);
-            builder.a(retrofit2.a.a.a_2.a());
+            // the system property "youngtunes.baseUrl" points the app at another server (e.g. the local stand-in)
+            builder.baseUrl(System.getProperty("youngtunes.baseUrl", baseUrl));
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
-            httpClient.a(15, TimeUnit.SECONDS);
+            httpClient.connectTimeout(15, TimeUnit.SECONDS);
             builder.client(httpClient.build());
 
             return builder.build().create(ApiService.class);

@@ -1,6 +1,7 @@
 package com.music.youngtunes.data;
 
 import com.music.youngtunes.common.AppInfo;
+import com.music.youngtunes.common.DeviceUtils;
 import com.music.youngtunes.base.App;
 import com.music.youngtunes.data.bean.DiscoveryBean;
 import com.music.youngtunes.data.bean.HomeData;
@@ -45,9 +46,9 @@ public class MusicApi {
     public static boolean autoPlay = true;
     static {
         //listener of event bus
-        subscriptions.a(EventBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+        subscriptions.add(EventBus.getInstance().toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof PreviousSongEvent) {
@@ -118,7 +119,7 @@ public class MusicApi {
                     }
                 }
             }
-        }).b(EventBus.getScheduler()));
+        }).subscribe(EventBus.defaultSubscriber()));
 
     }
     private static ApiService service = ApiService.ApiServiceFactory.createService();
@@ -195,10 +196,10 @@ public class MusicApi {
     static {
         commonParams = new HashMap<>();
         commonParams.put("device", "android");
-        commonParams.put("app_ver", AppInfo.getVersionCode(App.getInstance()) + "");
+        commonParams.put("app_ver", DeviceUtils.getAppVersionCode(App.getInstance()) + "");
         commonParams.put("os_ver", android.os.Build.VERSION.RELEASE);
-        commonParams.put("resolution", AppInfo.getScreenResolution(App.getInstance()));
-        commonParams.put("deviceNo", AppInfo.getAndroidId(App.getInstance()));
+        commonParams.put("resolution", DeviceUtils.getDisplay(App.getInstance()));
+        commonParams.put("deviceNo", DeviceUtils.getDeviceId(App.getInstance()));
         commonParams.put("lang", AppInfo.getLanguage2());
         commonParams.put("token", "" + System.currentTimeMillis());
     }

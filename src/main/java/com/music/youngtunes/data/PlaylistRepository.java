@@ -24,7 +24,7 @@ public class PlaylistRepository implements MusicDataSource {
 
     @Override
     public Observable<List<PlayList>> getPlayLists() {
-        return localStore.getPlayLists().c(new Action1<List<PlayList>>() {
+        return localStore.getPlayLists().doOnNext(new Action1<List<PlayList>>() {
             @Override
             public void call(List<PlayList> playLists) {
                 updatePlayLists(playLists);
@@ -111,7 +111,7 @@ public class PlaylistRepository implements MusicDataSource {
 
     @Override
     public Observable<SongDetail> getPlayListSummary() {
-        return null;
+        return localStore.getPlayListSummary();
     }
 
     @Override

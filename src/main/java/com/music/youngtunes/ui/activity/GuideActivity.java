@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.music.youngtunes.R;
 import com.music.youngtunes.base.BaseActivity;
-import com.music.youngtunes.data.wrapper.GuideCloseEvent;
+import com.music.youngtunes.data.wrapper.Placeholder;
 import com.shapps.mintubeapp.bus.EventBus;
 
 public class GuideActivity extends BaseActivity implements View.OnClickListener {
@@ -91,7 +91,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.album_cover:
                 onBackPressed();
-                EventBus.getInstance().post(new GuideCloseEvent());
+                EventBus.getInstance().post(new Placeholder());
                 break;
         }
     }

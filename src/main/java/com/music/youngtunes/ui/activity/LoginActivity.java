@@ -214,16 +214,16 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
                     @Override
                     public void onCancel() {
-
+                        umAuthListener.onCancel(SHARE_MEDIA.FACEBOOK, 0);
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
-
+                        umAuthListener.onError(SHARE_MEDIA.FACEBOOK, 0, exception);
                     }
 
                     public void handleFacebookResult(LoginResult result) {
-                        result.getAccessToken().getToken();
+                        UMShareAPI.get(LoginActivity.this).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.FACEBOOK, umAuthListener);
                     }
                 });
 
@@ -233,6 +233,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
         alreadyIn = App.cache.getBoolean("ALREADYIN", false);
         if (alreadyIn) {
+            mCkbPrimary.setChecked(true);
             mPrivacy.setVisibility(View.INVISIBLE);
         } else {
             mPrivacy.setVisibility(View.VISIBLE);
@@ -330,8 +331,8 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     private void initGoogleClient() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
 
         googleApiClient = new GoogleApiClient.Builder(this)
@@ -349,12 +350,12 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         Logger.d("handleSignInResult:" + result.isSuccess());
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
-            Logger.d("" + getString(R.string.signed_in_fmt, acct.e()));
-            final String name = acct.e();
-            acct.f();
-            acct.g();
-            String email = acct.c();
-            String id = acct.a();
+            Logger.d("" + getString(R.string.signed_in_fmt, acct.getDisplayName()));
+            final String name = acct.getDisplayName();
+            acct.getGivenName();
+            acct.getFamilyName();
+            String email = acct.getEmail();
+            String id = acct.getId();
             Uri photo = acct.getPhotoUrl();
             String utf = photo == null ? "0" : photo.toString();
             Map<String, String> params = new HashMap<>();
@@ -368,14 +369,14 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     private void signOutGoogle() {
-        if (googleApiClient.j()) {
-            Auth.GoogleSignInApi.c(googleApiClient).setResultCallback(new ResultCallback<Status>() {
+        if (googleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(@NonNull Status status) {
 
                 }
             });
-            Auth.GoogleSignInApi.d(googleApiClient).setResultCallback(new ResultCallback<Status>() {
+            Auth.GoogleSignInApi.revokeAccess(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(@NonNull Status status) {
                 }

@@ -26,7 +26,7 @@ import com.music.youngtunes.data.PlaylistRepository;
 import com.music.youngtunes.ui.adapter.SystemMessageAdapter;
 import com.music.youngtunes.ui.widget.refreshrecyclerview.PullToRefreshRecyclerView;
 import com.music.youngtunes.ui.widget.refreshrecyclerview.callback.LoadMoreCallback;
-import com.shapps.mintubeapp.event.EventBus;
+import com.shapps.mintubeapp.bus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,17 +138,9 @@ public class MessageActivity extends BaseActivity implements SystemMessageAdapte
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setRefreshing(false);
         mRecyclerView.setPullToRefreshListener(this);
-        // Stored notices are shown first. The server fetch below appends its results to the same
-        // list.
+        // Stored notices are shown first. The server fetch, started once they are shown, appends
+        // its results to the same list.
         loadLocalMessages();
-
-        String lastNoticeTime = App.cache.get("LAST_NOTICE_TIME");
-
-        if (lastNoticeTime != null && !TextUtils.isEmpty(lastNoticeTime)) {
-            loadMessages((Long.valueOf(lastNoticeTime)));
-        } else {
-            loadMessages((Long.valueOf(0)));
-        }
     }
 
     /**
@@ -176,7 +168,7 @@ public class MessageActivity extends BaseActivity implements SystemMessageAdapte
                     List<MessageBean.DataBean.SystemBean> noticeList = bean.getData().getSystem();
                     // The fetched notices are saved so that loadLocalMessages can show them on the
                     // next launch.
-                    PlaylistRepository.getInstance().insertNotices(noticeList).d(Schedulers.io()).a(AndroidSchedulers.a()).C();
+                    PlaylistRepository.getInstance().insertNotices(noticeList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
 
                     messages.addAll(bean.getData().getSystem());
                     adapter.notifyDataSetChanged();
@@ -198,10 +190,11 @@ public class MessageActivity extends BaseActivity implements SystemMessageAdapte
     }
 
     private void loadLocalMessages() {
-        PlaylistRepository.getInstance().getNotices().d(Schedulers.io())
-                .a(AndroidSchedulers.a()).g((Action1<List<MessageBean.DataBean.SystemBean>>) list -> {
+        PlaylistRepository.getInstance().getNotices().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<List<MessageBean.DataBean.SystemBean>>) list -> {
                     messages.addAll(list);
                     adapter.notifyDataSetChanged();
+                    onLoadMore();
                 });
     }
 
@@ -219,8 +212,8 @@ public class MessageActivity extends BaseActivity implements SystemMessageAdapte
             adapter.notifyDataSetChanged();
             // "unread" is posted only after the read flags are stored, so listeners see the
             // updated count.
-            PlaylistRepository.getInstance().markNoticesRead().c(list -> EventBus.getInstance().post("unread"))
-                    .d(Schedulers.io()).a(AndroidSchedulers.a()).C();
+            PlaylistRepository.getInstance().markNoticesRead().doOnNext(list -> EventBus.getInstance().post("unread"))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
 
             List<SongList> songList = new ArrayList<SongList>();
             // The playlist covers every message in list order, so playingIndex = position only

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.music.youngtunes.R;
 import com.music.youngtunes.base.App;
 import com.music.youngtunes.base.BaseActivity;
-import com.music.youngtunes.common.DateUtils;
+import com.music.youngtunes.common.ScreenUtils;
 import com.music.youngtunes.common.DialogUtils;
 import com.music.youngtunes.common.ImageLoader;
 import com.music.youngtunes.common.Logger;
@@ -148,7 +148,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
         // value.
         comeFrom = getIntent().getIntExtra("MAIN_COME_FROM", 4);
         
-    	PointEvent.onPlayingPageShown("" + comeFrom);
+    	PointEvent.reportSongPlayShow("" + comeFrom);
 
         updateShareDot();
         
@@ -248,8 +248,8 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     protected Subscription observeBusEvents() {
         return EventBus.getInstance()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if(o instanceof PlayStateEvent){
@@ -268,7 +268,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                         }
                     }
                 })
-                .b(EventBus.defaultSubscriber());
+                .subscribe(EventBus.defaultSubscriber());
     }
 
     /**
@@ -319,6 +319,15 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The answer from the overlay settings screen: once granted, the song starts.
+        if (requestCode == YTubeView.OVERLAY_PERMISSION_REQUEST && Settings.canDrawOverlays(this)) {
+            playCurrentSong();
+        }
+    }
+
+    @Override
     protected String getTitleText() {
         return null;
     }
@@ -336,14 +345,14 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
             	EventBus.getInstance().post(new FullscreenEvent());
             	break;
             case R.id.img_back:
-            	PointEvent.onPlayingClick("" + comeFrom, "1");
+            	PointEvent.reportSongPlayClick("" + comeFrom, "1");
                 finishPlaying();
                 break;
             case R.id.iv_playlist:
                 showPlayListPopup();
                 break;
             case R.id.iv_play_type:
-            	PointEvent.onPlayingClick("" + comeFrom, "4");
+            	PointEvent.reportSongPlayClick("" + comeFrom, "4");
                 // Resetting initialized makes updatePlayModeUi show the toast for the new mode.
                 playList.playMode = PlayMode.switchNextMode(playList.playMode);
                 initialized = false;
@@ -358,13 +367,13 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                 // The switch is logged with the song that is current before the PreviousSongEvent
                 // is posted.
                 if(playList != null && playList.getCurrentSong() != null && playList.getCurrentSong().getYoutube_id() != null)
-                	PointEvent.onSongSwitch(getComeFromCode(comeFrom), "" + playList.getCurrentSong().getYoutube_id(), "" + playList.albumId, "", "");
+                	PointEvent.reportSongPlayLength(getComeFromCode(comeFrom), "" + playList.getCurrentSong().getYoutube_id(), "" + playList.albumId, "", "");
                 
-            	PointEvent.onPlayingClick("" + comeFrom, "5");
+            	PointEvent.reportSongPlayClick("" + comeFrom, "5");
             	EventBus.getInstance().post(new PreviousSongEvent());
                 break;
             case R.id.iv_play_pause:
-            	PointEvent.onPlayingClick("" + comeFrom, "7");
+            	PointEvent.reportSongPlayClick("" + comeFrom, "7");
                 // This requests the opposite of the last state received in a PlayStateEvent.
                 // isPlaying starts false, so a tap before any event asks for play.
                 EventBus.getInstance().post(new PlayStateEvent(!isPlaying));
@@ -375,16 +384,16 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                 mIvPlayNext.setAnimation(animationPre);
                 mIvPlayNext.startAnimation(animationPre);
                 
-            	PointEvent.onPlayingClick("" + comeFrom, "6");
+            	PointEvent.reportSongPlayClick("" + comeFrom, "6");
                 // As with previous, the logged id is the song being left, not the next one.
                 if(playList != null && playList.getCurrentSong() != null && playList.getCurrentSong().getYoutube_id() != null)
-                	PointEvent.onSongSwitch(getComeFromCode(comeFrom), "" + playList.getCurrentSong().getYoutube_id(), "" + playList.albumId, "", "");
+                	PointEvent.reportSongPlayLength(getComeFromCode(comeFrom), "" + playList.getCurrentSong().getYoutube_id(), "" + playList.albumId, "", "");
             	
                 EventBus.getInstance().post(new NextSongEvent());
                 break;
             case R.id.iv_share:
             case R.id.iv_share_song:
-            	PointEvent.onPlayingClick("" + comeFrom, "8");
+            	PointEvent.reportSongPlayClick("" + comeFrom, "8");
             	App.cache.put("SHARE_POINT", Boolean.valueOf(false));
             	updateShareDot();
             	if(playList != null && playList.getCurrentSong() != null && playList.getCurrentSong().getYoutube_id() != null)
@@ -392,14 +401,14 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                 break;
             case R.id.img_favorite:
                 try{
-                	PointEvent.onPlayingClick("" + comeFrom, "2");
+                	PointEvent.reportSongPlayClick("" + comeFrom, "2");
                     // The request asks for the opposite of the song's current favorite state.
                     // Errors, and anything thrown while building the request, are dropped
                     // silently.
                     PlaylistRepository.getInstance().setSongFavorite(playList.getCurrentSong(), !playList.getCurrentSong().favorite)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber(){
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber(){
 
                                 @Override
                                 public void onCompleted() {
@@ -423,11 +432,11 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                                     // song when the youtube_id matches and redraws the icon.
                                     mImgFavorite.setImageResource(playList.getCurrentSong().favorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_3);
                                     if(songList != null && songList.favorite) {
-                                    	PointEvent.onPlayingClick("" + comeFrom, "2");
+                                    	PointEvent.reportSongPlayClick("" + comeFrom, "2");
                                         ToastUtils.showToast(PlayingActivity.this, getResources().getString(R.string.favorite_success));
                                         showFirstFavoriteDialog();
                                     } else {
-                                    	PointEvent.onPlayingClick("" + comeFrom, "9");
+                                    	PointEvent.reportSongPlayClick("" + comeFrom, "9");
                                     }
                                     EventBus.getInstance().post(new SongListWrapper(songList));
                                 }
@@ -435,7 +444,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                 }catch (Exception ex){}
                 break;
             case R.id.img_pupo:
-            	PointEvent.onAddToPlaylistClick();
+            	PointEvent.reportAddToShow();
                 if(playList == null || playList.getCurrentSong() == null) return;
                 // The dialog takes a one-song list built around the current song.
                 PlayList head = new PlayList();
@@ -649,11 +658,11 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
         Bundle extras = new FacebookAdapter.FacebookExtrasBundleBuilder()
                         .setNativeAdChoicesIconExpandable(false).build();
         AdRequest adRequest = new AdRequest.Builder()
-                .a(FacebookAdapter.class, extras).build();
+                .addNetworkExtrasBundle(FacebookAdapter.class, extras).build();
         interstitialAd.loadAd(adRequest);
     }
     private void initAds(){
-    	MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+    	MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
     	interstitialAd = new InterstitialAd(this);
     	interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
     	interstitialAd.setAdListener(new AdListener() {
@@ -663,7 +672,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
             	Log.i("Ads", "onAdLoaded");
             	
             	try{
-                	interstitialAd.f();
+                	interstitialAd.show();
                 }catch(Exception ex){}
             }
 
@@ -695,7 +704,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     private void createFavoriteTip(){
 		View popupView = LayoutInflater.from(this).inflate(R.layout.tip_to_favorite, null);
 		// The popup is 57dp wide and 43dp tall.
-		tipPopup = new PopupWindow(popupView, (int)DateUtils.dpToPx(this, 60-3), (int)DateUtils.dpToPx(this, 46-3));
+		tipPopup = new PopupWindow(popupView, (int)ScreenUtils.dpToPx(this, 60-3), (int)ScreenUtils.dpToPx(this, 46-3));
 		tipPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.tips_bg1));
 		tipPopup.setOutsideTouchable(true);
 		
@@ -722,8 +731,8 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
 		// 10dp. For example, with the icon top at 500px and 2x density the tip is 86px tall, so
 		// its top is at 500 − 86 + 20 = 434px.
 		if(tipPopup != null && !tipPopup.isShowing())
-			tipPopup.showAtLocation(mImgFavorite, 0, location[0] + (int)DateUtils.dpToPx(this, 8), 
-					location[1] - tipPopup.getHeight() + (int)DateUtils.dpToPx(this, 56 - 46));
+			tipPopup.showAtLocation(mImgFavorite, 0, location[0] + (int)ScreenUtils.dpToPx(this, 8), 
+					location[1] - tipPopup.getHeight() + (int)ScreenUtils.dpToPx(this, 56 - 46));
 	}
 
     private void showFirstFavoriteDialog(){

@@ -38,8 +38,8 @@ public class SplashActivity extends BaseActivity {
       super.handleMessage(msg);
       if (msg != null && msg.what == 1) {
         Log.d("time-over-->", "" + System.currentTimeMillis() / 1000);
-        if (interstitialAd.c()) {
-          interstitialAd.f();
+        if (interstitialAd.isLoaded()) {
+          interstitialAd.show();
         } else {
           goToMain();
         }
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
     Bundle extras = new FacebookAdapter.FacebookExtrasBundleBuilder().setNativeAdChoicesIconExpandable(false)
         .build();
     // Attaches the Facebook extras to the request for mediation through FacebookAdapter.
-    final AdRequest request = new AdRequest.Builder().a(FacebookAdapter.class, extras).a();
+    final AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(FacebookAdapter.class, extras).build();
     interstitialAd.loadAd(request);
     // Sets the 1 s deadline, which timeoutHandler handles as what == 1.
     timeoutHandler.sendEmptyMessageDelayed(1, 1000L);
@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity {
         Navigator.openPolicy(SplashActivity.this);
       }
 
-      @Override public void onConfirmClick() {
+      @Override public void onAgree() {
         PointEvent.reportPolicyClick(1);
         App.cache.putInt("AD_SPLASH_START_TIME", 0);
         if (!alreadyIn) {
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
         }
       }
 
-      @Override public void onCancelClick() {
+      @Override public void onDismiss() {
         PointEvent.reportPolicyClick(3);
         finish();
       }
@@ -185,14 +185,14 @@ public class SplashActivity extends BaseActivity {
   }
 
   private void initAds() {
-    MobileAds.a(SplashActivity.this, "YOUR_ADMOB_APP_ID");
+    MobileAds.initialize(SplashActivity.this, "YOUR_ADMOB_APP_ID");
     interstitialAd = new InterstitialAd(SplashActivity.this);
     interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
     interstitialAd.setAdListener(new AdListener() {
       @Override public void onAdLoaded() {
         Log.i("Ads", "onAdLoaded");
         try {
-          interstitialAd.f();
+          interstitialAd.show();
           if (timeoutHandler != null) {
             timeoutHandler.removeCallbacksAndMessages(null);
           }

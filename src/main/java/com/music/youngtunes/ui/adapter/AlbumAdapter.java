@@ -81,7 +81,7 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter {
         ImageLoader.loadResourceImage(context, recommend_img, R.drawable.cover_hot);
         break;
     }
-    setData(headerData.getData().getSongs_info());
+    setNewData(headerData.getData().getSongs_info());
   }
 
   protected void bindItem(BaseViewHolder helper, final SongList song) {

@@ -24,7 +24,7 @@ import java.util.List;
  * Home feed of recommended playlists under a header holding a banner, a day-of-month calendar icon
  * and two chart shortcuts.
  */
-public class HomeAdapter extends BaseMultiItemQuickAdapter implements View.OnClickListener {
+public class HomeAdapter extends BaseMultiItemQuickAdapter<RecomendBean, BaseViewHolder> implements View.OnClickListener {
   private Context context;
   private Banner banner;
   private View headerView;
@@ -38,8 +38,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter implements View.OnCli
     addItemType(0, R.layout.item_recomment);
   }
 
-  @Override protected void convert(BaseViewHolder helper, Object item) {
-    bindItem(helper, (RecomendBean) item);
+  @Override protected void convert(BaseViewHolder helper, RecomendBean item) {
+    bindItem(helper, item);
   }
 
   /**
@@ -76,7 +76,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter implements View.OnCli
     // The adapter gets its own list, so later changes to the bean's list don't reach it.
     List<RecomendBean> list = new ArrayList<>();
     list.addAll(homeData.getData().getRecommend_playlist());
-    setData(list);
+    setNewData(list);
   }
 
   /**

@@ -2,6 +2,7 @@ package com.music.youngtunes.ui.adapter;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.util.SparseArray;
 import android.widget.SeekBar;
 
@@ -28,6 +29,7 @@ public class NoiseAdapter extends BaseMultiItemQuickAdapter {
   public MediaPlayer currentPlayer;
   private OnAudioSessionListener listener;
   private SparseArray<MediaPlayer> players;
+  private SparseArray<Long> startTimes = new SparseArray<>();
 
   /**
    * A player is created for every item up front, keyed by list index, and each slider level starts
@@ -65,9 +67,9 @@ public class NoiseAdapter extends BaseMultiItemQuickAdapter {
 
   //保存白噪音的播放时长
   private void recordPlayTime() {
-    // Adds each player's track length, getDuration(), to a per-name total kept for today. A stored
-    // date other than today restarts the totals. This only runs while there is exactly one player
-    // per item.
+    // Adds the time each player has been playing since it started to a per-name total kept for
+    // today. A stored date other than today restarts the totals. This only runs while there is
+    // exactly one player per item.
     int realSize = players.size();
     if(noises.size()==realSize){
       for(int i=0;i<realSize;i++){
@@ -78,16 +80,21 @@ public class NoiseAdapter extends BaseMultiItemQuickAdapter {
             int recordTime = (int) SimpleCache.loadValue(mContext,""+noises.get(i).name,0);
             SimpleCache.saveValue(mContext,"daytime",DateUtils.getToday());
             SimpleCache.saveValue(mContext,""+noises.get(i).name,
-                players.get(i).getDuration()+0+recordTime);
+                playedTime(i)+recordTime);
           }else {
             SimpleCache.saveValue(mContext,"daytime",DateUtils.getToday());
             SimpleCache.saveValue(mContext,""+noises.get(i).name,
-                players.get(i).getDuration()+0);
+                playedTime(i));
           }
         }
       }
     }
 
+  }
+
+  private int playedTime(int index) {
+    Long start = startTimes.get(index);
+    return start == null ? 0 : (int) (SystemClock.elapsedRealtime() - start);
   }
 
   @Override protected void convert(BaseViewHolder helper, Object item) {
@@ -110,6 +117,9 @@ public class NoiseAdapter extends BaseMultiItemQuickAdapter {
           if (currentPlayer != players.get(holder.getAdapterPosition())) {
             currentPlayer = players.get(holder.getAdapterPosition());
             listener.onAudioSessionChanged(players.get(holder.getAdapterPosition()).getAudioSessionId());
+          }
+          if (!players.get(holder.getAdapterPosition()).isPlaying()) {
+            startTimes.put(holder.getAdapterPosition(), SystemClock.elapsedRealtime());
           }
           players.get(holder.getAdapterPosition()).start();
           // setValueAt takes an index. Keys here are 0 to n-1 inserted in order, so index and key

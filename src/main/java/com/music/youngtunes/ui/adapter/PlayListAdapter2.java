@@ -21,7 +21,7 @@ import com.music.youngtunes.data.PlaylistRepository;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.wrapper.PlayListEntry;
 import com.music.youngtunes.ui.fragment.EditPlayListDialogFragment;
-import com.shapps.mintubeapp.event.EventBus;
+import com.shapps.mintubeapp.bus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,7 +38,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
 
     @Override
     public void onBindViewHolder(final SongViewHolder holder, final int position) {
-        bindViewHolder(holder, position);
+        bindSongRow(holder, position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         return holder;
     }
 
-    public void bindViewHolder(final SongViewHolder holder, final int position) {
+    public void bindSongRow(final SongViewHolder holder, final int position) {
         if (holder != null) {
             final String song_name = songs.get(position).getSong_name();
             final String text = song_name + " - " + songs.get(position).getArtist_name();
@@ -85,6 +85,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                     // The old playing position is read before onSongClick changes it, so both the
                     // old and new rows are rebound.
                     final int playingPosition = callback.getPlayingPosition();
+                    final int position = holder.getAdapterPosition();
                     // The callback is used without a null check, so setCallback must come before
                     // any click.
                     callback.onSongClick(position, songs.get(position));
@@ -97,6 +98,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                 public void onClick(final View view) {
                     // notifyItemRemoved requires the list to already lack the item. onRemoveSong
                     // must remove it before returning true.
+                    final int position = holder.getAdapterPosition();
                     if (callback.onRemoveSong(position, songs.get(position))) {
                         notifyItemRemoved(position);
                     }
@@ -129,8 +131,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
 
 
     /**
-     * Supplies playing state and handles clicks and removals. Positions are the ones captured when
-     * the row was bound.
+     * Supplies playing state and handles clicks and removals. Positions are the rows' current
+     * adapter positions at the time of the click.
      */
     public interface SongListCallback {
 

@@ -37,7 +37,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
 
     @Override
     public void onBindViewHolder(TrendingViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindTrendingItem(holder, position);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
         return trendingViewHolder;
     }
 
-    public void bindViewHolder(final TrendingViewHolder holder, final int position) {
+    public void bindTrendingItem(final TrendingViewHolder holder, final int position) {
         if (holder != null) {
             // Prefixing "" turns the value into text, so a null key_word shows as "null".
             holder.keywordText.setText("" + trendingList.get(position).key_word);

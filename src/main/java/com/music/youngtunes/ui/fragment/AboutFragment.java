@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.music.youngtunes.R;
-import com.music.youngtunes.common.AppInfo;
+import com.music.youngtunes.common.DeviceUtils;
 import com.music.youngtunes.common.Navigator;
 import com.music.youngtunes.common.PointEvent;
 import com.music.youngtunes.base.BaseFragment;
@@ -41,7 +41,7 @@ public class AboutFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The version name is shown with a "V" prefix, so a version name of "1.2" is displayed as
         // "V1.2".
-        tv_version.setText("V"+ AppInfo.getVersionName(getContext()));
+        tv_version.setText("V"+ DeviceUtils.getAppVersionName(getContext()));
         PointEvent.reportAboutShow();
     }
 

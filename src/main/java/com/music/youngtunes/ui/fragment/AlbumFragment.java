@@ -35,7 +35,7 @@ import com.music.youngtunes.ui.adapter.AlbumAdapter;
 import com.music.youngtunes.ui.popwindow.PlaylistOperateDialog;
 import com.music.youngtunes.ui.popwindow.SongOperateDialog;
 import com.music.youngtunes.ui.widget.AddToPlaylistDialog;
-import com.shapps.mintubeapp.event.EventBus;
+import com.shapps.mintubeapp.bus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
     protected Subscription createSubscription() {
         // Keeps the favorite flags in the list in step with SongListWrapper events. Songs are
         // matched by youtube_id, and only the first match is updated.
-        return EventBus.getDefault().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
+        return EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object object) {
                 if (object instanceof SongListWrapper) {
@@ -172,7 +172,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
                     }
                 }
             }
-        }).b(EventBus.errorHandler());
+        }).subscribe(EventBus.defaultSubscriber());
     }
 
     @Override
@@ -196,7 +196,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
         // The user's favorites are the saved playlist named "_KEY_FAVORITE". Its songs get marked
         // in this album.
         PlaylistRepository.getInstance().getPlayLists()
-                .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).g(new Action1() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         applyFavorites((List<PlayList>) o);
@@ -347,9 +347,9 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
             // Saves the album as a playlist and posts the saved result on EventBus as a
             // PlayListEntry.
             PlaylistRepository.getInstance().createPlayList(playList)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -364,65 +364,47 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
                         }
 
                         public void postPlaylistEvent(PlayList playlist) {
-                            EventBus.getDefault().post(new PlayListEntry(playlist));
+                            EventBus.getInstance().post(new PlayListEntry(playlist));
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
                     });
         } else {
             ToastUtils.showToast(getActivity(), getActivity().getString(R.string.remove_success));
-            // the playlist is written once more before it is deleted
-            PlaylistRepository.getInstance().createPlayList(playList)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber() {
+            // The stored album list is deleted by its key; a freshly opened page takes the key
+            // from the stored lists read in onDataLoaded.
+            for (PlayList stored : PlaylistRepository.getInstance().getPlayListsNow()) {
+                if (albumId.equals(stored.albumId)) playList.id = stored.id;
+            }
+            PlaylistRepository.getInstance().deletePlayList(playList)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
+
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            DebugLog.debugLog(throwable.getLocalizedMessage());
+
                         }
 
                         @Override
                         public void onNext(Object o) {
-                            PlaylistRepository.getInstance().deletePlayList(playList)
-                                    .d(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new Subscriber() {
-                                        @Override
-                                        public void onCompleted() {
+                            // The posted event carries the result of the delete.
+                            this.postPlaylistEvent((PlayList) o);
+                        }
 
-                                        }
-
-                                        @Override
-                                        public void onError(Throwable throwable) {
-
-                                        }
-
-                                        @Override
-                                        public void onNext(Object o) {
-                                            // The posted event carries the result of the delete.
-                                            this.postPlaylistEvent((PlayList) o);
-                                        }
-
-                                        public void postPlaylistEvent(PlayList playlist) {
-                                            EventBus.getDefault().post(new PlayListEntry(playlist));
-                                        }
-
-                                        @Override
-                                        public void a() {
-
-                                        }
-                                    });
+                        public void postPlaylistEvent(PlayList playlist) {
+                            EventBus.getInstance().post(new PlayListEntry(playlist));
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
                     });

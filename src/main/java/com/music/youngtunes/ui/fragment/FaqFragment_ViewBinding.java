@@ -21,7 +21,7 @@ public class FaqFragment_ViewBinding<T extends FaqFragment> implements Unbinder 
   public FaqFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mWebview = Utils.b(source, R.id.webview, "field 'mWebview'", WebView.class);
+    target.mWebview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebview'", WebView.class);
   }
 
   @Override

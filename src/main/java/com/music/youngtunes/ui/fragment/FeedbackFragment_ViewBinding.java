@@ -23,8 +23,8 @@ public class FeedbackFragment_ViewBinding<T extends FeedbackFragment> implements
   public FeedbackFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mEtDesc = Utils.b(source, R.id.et_desc, "field 'mEtDesc'", EditText.class);
-    target.mEtEmail = Utils.b(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
+    target.mEtDesc = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'mEtDesc'", EditText.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.rl_submit, "method 'onViewClicked'");
     viewSubmit = view;

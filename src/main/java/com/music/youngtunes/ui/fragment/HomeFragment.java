@@ -66,15 +66,15 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
             public void onResponse(Call<HomeData> call, Response<HomeData> response) {
                 if (response.isSuccessful()) {
                     HomeData baseBean = response.body();
-                    callback.onLoaded(baseBean);
+                    callback.onDataLoaded(baseBean);
                 } else {
-                    callback.onError(response.message());
+                    callback.onDataError(response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<HomeData> call, Throwable t) {
-                callback.onError(t.getMessage());
+                callback.onDataError(t.getMessage());
             }
         });
     }
@@ -305,15 +305,15 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
                         } else {
                             // A missing body or data is reported as an error with an empty
                             // message. An empty list only stops the refresh indicator.
-                            callback.onError("");
+                            callback.onDataError("");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.d(e.getMessage() + "");
-                        callback.onError(response.message());
+                        callback.onDataError(response.message());
                     }
                 } else {
-                    callback.onError(response.message());
+                    callback.onDataError(response.message());
                 }
             }
 
@@ -321,7 +321,7 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
             public void onFailure(Call<HomeData> call, Throwable t) {
                 if (!isDetached()) {
                     mSwipeLayout.setRefreshing(false);
-                    callback.onError(t.getMessage());
+                    callback.onDataError(t.getMessage());
                 }
             }
         });
@@ -330,8 +330,8 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
     @Override
     protected Subscription createSubscription() {
         return EventBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
 
@@ -347,7 +347,7 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
                         }
                     }
                 })
-                .b(EventBus.getIoScheduler());
+                .subscribe(EventBus.defaultSubscriber());
     }
 
     private void checkFeedbackPrompt() {

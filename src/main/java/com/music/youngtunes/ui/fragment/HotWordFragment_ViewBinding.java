@@ -23,10 +23,10 @@ public class HotWordFragment_ViewBinding<T extends HotWordFragment> implements U
   public HotWordFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTagsLayout = Utils.b(source, R.id.tags_layout, "field 'mTagsLayout'", TagFlowLayout.class);
-    target.mTvClear = Utils.b(source, R.id.tv_clear, "field 'mTvClear'", TextView.class);
-    target.mRecyclerview = Utils.b(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
-    target.mLlHistory = Utils.b(source, R.id.ll_history, "field 'mLlHistory'", LinearLayout.class);
+    target.mTagsLayout = Utils.findRequiredViewAsType(source, R.id.tags_layout, "field 'mTagsLayout'", TagFlowLayout.class);
+    target.mTvClear = Utils.findRequiredViewAsType(source, R.id.tv_clear, "field 'mTvClear'", TextView.class);
+    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+    target.mLlHistory = Utils.findRequiredViewAsType(source, R.id.ll_history, "field 'mLlHistory'", LinearLayout.class);
   }
 
   @Override

@@ -139,26 +139,26 @@ public abstract class ListFragment<T> extends SubscripBaseFragment implements Ba
     protected DataCallback<T> callback = new DataCallback<T>() {
 
         @Override
-        public void onSuccess(T data) {
+        public void onDataLoaded(T data) {
             // Content is made visible before the subclass gets the data, so it fills an already
             // visible list.
             showContent();
-            onDataLoaded(data);
+            ListFragment.this.onDataLoaded(data);
         }
 
         @Override
-        public void onFailure(String msg) {
+        public void onDataError(String msg) {
             // The error view is shown first. Tapping it retries the load.
             showErrorView();
-            onDataError(msg);
+            ListFragment.this.onDataError(msg);
         }
     };
 
     protected abstract BaseQuickAdapter createAdapter();
 
     interface DataCallback<T> {
-        void onSuccess(T data);
+        void onDataLoaded(T data);
 
-        void onFailure(String msg);
+        void onDataError(String msg);
     }
 }

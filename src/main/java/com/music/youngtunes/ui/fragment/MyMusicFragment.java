@@ -22,7 +22,7 @@ import com.music.youngtunes.common.ImageLoader;
 import com.music.youngtunes.common.Navigator;
 import com.music.youngtunes.common.PointEvent;
 import com.music.youngtunes.common.ScreenUtils;
-import com.music.youngtunes.data.PlayListStore;
+import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.PlaylistRepository;
 import com.music.youngtunes.data.bean.EPlayListType;
 import com.music.youngtunes.data.bean.PlayList;
@@ -35,7 +35,7 @@ import com.music.youngtunes.ui.activity.SimplePageActivity;
 import com.music.youngtunes.ui.adapter.PlayListAdapter2;
 import com.music.youngtunes.ui.widget.CreatePlaylistDialog;
 import com.music.youngtunes.ui.widget.MyListView;
-import com.shapps.mintubeapp.bus.RxEventBus;
+import com.shapps.mintubeapp.bus.EventBus;
 import com.shapps.mintubeapp.event.PlaylistChangedEvent;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
         // Bus events are observed on the main thread because every branch touches views. The
         // branch is chosen by event type, or by the string value for the login and favourite
         // events.
-        return RxEventBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
+        return EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object action) {
                 if (action instanceof PlayListEntry) {
@@ -142,10 +142,10 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
                 } else if (action instanceof PlaylistChangedEvent) {
                     refreshPlaylists();
                     // This persists the recent list on the io scheduler. Its result is ignored.
-                    PlaylistRepository.getInstance().updatePlayList(PlayListStore.recentList)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .C();
+                    PlaylistRepository.getInstance().updatePlayList(MusicApi.recentList)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe();
                 } else if (action instanceof Boolean) {
                     // Reports how many playlists are saved albums and how many were created by the user
                     int selfCreated = 0;
@@ -157,7 +157,7 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
                             if (playLists.get(i).albumId == null)
                                 selfCreated++;
                         }
-                        PointEvent.logPlaylistStats((playLists.size() - selfCreated) + "", selfCreated + "", PlayListStore.recentList.songs.size() + "", PlayListStore.favoriteList.songs.size() + "");
+                        PointEvent.reportSelfPageShow((playLists.size() - selfCreated) + "", selfCreated + "", MusicApi.recentList.songs.size() + "", MusicApi.favoriteList.songs.size() + "");
                     }
 
                 } else if (action.equals("islogin")) {
@@ -166,16 +166,16 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
                     refreshPlaylists();
                 }
             }
-        }).b(RxEventBus.defaultSubscriber());
+        }).subscribe(EventBus.defaultSubscriber());
     }
 
     private void loadPlaylists() {
         // The repository runs on the io scheduler and results are delivered on the main thread,
         // because handlePlaylists updates views.
         addSubscription(repository.getPlayLists()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onStart() {
                     }
@@ -197,22 +197,22 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
                         MyMusicFragment.this.playLists = playLists;
 
                         // The recent and favourite lists are stored under reserved names. They are
-                        // picked out into PlayListStore and then removed, so the adapter shows
+                        // picked out into MusicApi and then removed, so the adapter shows
                         // only the remaining playlists.
                         Iterator<PlayList> iterator = playLists.iterator();
                         while (iterator.hasNext()) {
                             PlayList pl = iterator.next();
                             if (pl.name.equals("_KEY_RECENTLY")) {
-                                PlayListStore.recentList = pl;
+                                MusicApi.recentList = pl;
                                 continue;
                             }
                             if (pl.name.equals("_KEY_FAVORITE")) {
-                                PlayListStore.favoriteList = pl;
+                                MusicApi.favoriteList = pl;
                                 continue;
                             }
                         }
-                        playLists.remove(PlayListStore.recentList);
-                        playLists.remove(PlayListStore.favoriteList);
+                        playLists.remove(MusicApi.recentList);
+                        playLists.remove(MusicApi.favoriteList);
 
                         refreshPlaylists();
                     }
@@ -222,8 +222,8 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
     private void refreshPlaylists() {
         // This reads the song counts of both stored lists, so recentList and favoriteList must be
         // set before it runs.
-        recent_size.setText(getString(R.string.song_size, PlayListStore.recentList.songs.size() + ""));
-        favorite_size.setText(getString(R.string.song_size, PlayListStore.favoriteList.songs.size() + ""));
+        recent_size.setText(getString(R.string.song_size, MusicApi.recentList.songs.size() + ""));
+        favorite_size.setText(getString(R.string.song_size, MusicApi.favoriteList.songs.size() + ""));
 
         // A new adapter is built over playLists each time, so positions in onItemClick index that
         // same list.
@@ -246,28 +246,28 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
                     playList.favorite = false;
                     playList.name = name;
                     createPlaylist(playList);
-                    PointEvent.logCreatePlaylist("2", "1", "2", name);
+                    PointEvent.reportCreateNewClick("2", "1", "2", name);
                 } else
-                    PointEvent.logCreatePlaylist("2", "1", "1", name);
+                    PointEvent.reportCreateNewClick("2", "1", "1", name);
                 dialog.dismiss();
             }
         });
         dialog.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PointEvent.logCreatePlaylist("2", "2", "1", "");
+                PointEvent.reportCreateNewClick("2", "2", "1", "");
                 dialog.dismiss();
             }
         });
         dialog.show();
-        PointEvent.logDialogShown("1");
+        PointEvent.reportCreateNewShow("1");
     }
 
     private void createPlaylist(PlayList playList) {
         addSubscription(repository.createPlayList(playList)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onStart() {
                     }
@@ -301,22 +301,22 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
     @OnClick({R.id.img_sign, R.id.relative_favorite, R.id.relative_recently, R.id.tv_setting})
     public void onClickAction(View v) {
         if (v.getId() == R.id.relative_favorite) {
-            PointEvent.logMyMusicClick("3", "");
+            PointEvent.reportSelfPageClick("3", "");
             // When the stored list or its songs are missing, the page opens with a null song list.
             // Otherwise the songs must really be an ArrayList, or the cast throws
             // ClassCastException.
-            if (PlayListStore.favoriteList == null || PlayListStore.favoriteList.songs == null)
+            if (MusicApi.favoriteList == null || MusicApi.favoriteList.songs == null)
                 openPlayList(getContext(), getString(R.string.myfavoritesongs), null, 8, EPlayListType.FAVORITESONG, "");
             else
-                openPlayList(getContext(), getString(R.string.myfavoritesongs), (ArrayList<SongList>) PlayListStore.favoriteList.songs, 8, EPlayListType.FAVORITESONG, "");
+                openPlayList(getContext(), getString(R.string.myfavoritesongs), (ArrayList<SongList>) MusicApi.favoriteList.songs, 8, EPlayListType.FAVORITESONG, "");
         } else if (v.getId() == R.id.relative_recently) {
-            PointEvent.logMyMusicClick("2", "");
-            if (PlayListStore.recentList == null || PlayListStore.recentList.songs == null)
+            PointEvent.reportSelfPageClick("2", "");
+            if (MusicApi.recentList == null || MusicApi.recentList.songs == null)
                 openPlayList(getContext(), getString(R.string.recently), null, 7, EPlayListType.RECENT_PLAYED, "");
             else
-                openPlayList(getContext(), getString(R.string.recently), (ArrayList<SongList>) PlayListStore.recentList.songs, 7, EPlayListType.RECENT_PLAYED, "");
+                openPlayList(getContext(), getString(R.string.recently), (ArrayList<SongList>) MusicApi.recentList.songs, 7, EPlayListType.RECENT_PLAYED, "");
         } else if (v.getId() == R.id.img_sign) {
-            PointEvent.logMyMusicClick("1", "");
+            PointEvent.reportSelfPageClick("1", "");
             openLogin();
         } else if (v.getId() == R.id.tv_setting) {
             Navigator.openSettings(getActivity());
@@ -331,9 +331,9 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (playLists.get(position).albumId == null)
-            PointEvent.logMyMusicClick("4", "");
+            PointEvent.reportSelfPageClick("4", "");
         else
-            PointEvent.logMyMusicClick("5", "");
+            PointEvent.reportSelfPageClick("5", "");
         // A null albumId marks a user-created playlist, which uses source 9 and its name as the
         // key. A saved album uses source 5 and its albumId as the key.
         boolean tag = playLists.get(position).albumId == null;

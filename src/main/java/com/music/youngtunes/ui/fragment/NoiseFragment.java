@@ -4,6 +4,8 @@ import ak.sh.ay.musicwave.MusicWave;
 
 import android.media.audiofx.Visualizer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -69,7 +71,9 @@ public class NoiseFragment extends SubscripBaseFragment {
         // tab within the 100 ms delay keeps it unset and the guide shows on a later visit.
         if(isVisibleToUser){
             if(!App.cache.getBoolean("SHOW_NOISE_GUIDE",false)){
-                mRecyclerview.postDelayed(new Runnable() {
+                // The view may not exist yet when the pager shows this page, so the main looper
+                // runs the delayed task.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Navigator.openGuide(getContext(),1);
@@ -111,7 +115,7 @@ public class NoiseFragment extends SubscripBaseFragment {
                 startVisualizer(sessionId);
             }
         });
-        mMusicWave.a(new byte[0]);
+        mMusicWave.updateVisualizer(new byte[0]);
     }
 
     @Override
@@ -145,7 +149,7 @@ public class NoiseFragment extends SubscripBaseFragment {
         // The rate is half the maximum, given in milliHertz.
         visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
             public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-                mMusicWave.a(bytes);
+                mMusicWave.updateVisualizer(bytes);
             }
 
             public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {

@@ -99,9 +99,9 @@ public class PlayListFragment extends AlbumFragment {
         // list reports success and is handled in onDataLoaded.
         songs =(List<SongList>) getArguments().getSerializable(PlayListFragment.playListKey);
         if(null==songs){
-            callback.onResult("Empty");
+            callback.onDataError("Empty");
         }
-        else callback.onResult(null);
+        else callback.onDataLoaded(null);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PlayListFragment extends AlbumFragment {
                     break;
             }
         }
-        albumAdapter.setData(songs);
+        albumAdapter.setNewData(songs);
     }
 
     @Override
@@ -260,9 +260,9 @@ public class PlayListFragment extends AlbumFragment {
                 if(MusicApi.recentList.songs.containsAll(songList)){
                     MusicApi.recentList.songs.removeAll(songList);
                     PlaylistRepository.getInstance().updatePlayList(MusicApi.recentList)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .g(new Action1<Object>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Object>() {
                                 @Override
                                 public void call(Object o) {
                                     onPlayListUpdated((PlayList)o);
@@ -270,7 +270,7 @@ public class PlayListFragment extends AlbumFragment {
 
                                 public void onPlayListUpdated(PlayList playList) {
                                     EventBus.getInstance().post(new PlaylistChangedEvent());
-                                    albumAdapter.setData(playList.songs);
+                                    albumAdapter.setNewData(playList.songs);
                                     albumAdapter.selectAll(false);
                                     toggleEdit();
                                 }
@@ -282,9 +282,9 @@ public class PlayListFragment extends AlbumFragment {
                 if (MusicApi.favoriteList.songs.containsAll(songList)) {
                     MusicApi.favoriteList.songs.removeAll(songList);
                     PlaylistRepository.getInstance().removeFavoriteSongs(songList)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .g(new Action1<Object>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Object>() {
                                 @Override
                                 public void call(Object o) {
                                     onSongsRemoved((List<SongList>) o);
@@ -295,7 +295,7 @@ public class PlayListFragment extends AlbumFragment {
                                     // album and name branches post a PlayListEntry carrying the
                                     // updated songs.
                                     EventBus.getInstance().post("delfav");
-                                    albumAdapter.setData(list);
+                                    albumAdapter.setNewData(list);
                                     albumAdapter.selectAll(false);
                                     toggleEdit();
                                 }
@@ -305,9 +305,9 @@ public class PlayListFragment extends AlbumFragment {
                 break;
             case 2:{
                 PlaylistRepository.getInstance().removeSongsFromAlbum(songList, albumId2)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .g(new Action1<Object>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Object>() {
                             @Override
                             public void call(Object o) {
                                 onSongsRemoved((List<SongList>) o);
@@ -318,7 +318,7 @@ public class PlayListFragment extends AlbumFragment {
                                 ret.albumId = albumId2;
                                 ret.songs = list;
                                 EventBus.getInstance().post(new PlayListEntry(ret));
-                                albumAdapter.setData(list);
+                                albumAdapter.setNewData(list);
                                 albumAdapter.selectAll(false);
                                 toggleEdit();
                             }
@@ -327,9 +327,9 @@ public class PlayListFragment extends AlbumFragment {
             break;
             case 3:{
                 PlaylistRepository.getInstance().removeSongsByName(songList, albumId2)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .g(new Action1<Object>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Object>() {
                             @Override
                             public void call(Object o) {
                                 onSongsRemoved((List<SongList>) o);
@@ -340,7 +340,7 @@ public class PlayListFragment extends AlbumFragment {
                                 ret.name = albumId2;
                                 ret.songs = list;
                                 EventBus.getInstance().post(new PlayListEntry(ret));
-                                albumAdapter.setData(list);
+                                albumAdapter.setNewData(list);
                                 albumAdapter.selectAll(false);
                                 toggleEdit();
                             }

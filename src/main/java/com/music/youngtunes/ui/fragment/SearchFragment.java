@@ -58,7 +58,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
         // This fragment is handed in because it implements
         // DiscoveryAdapter.TrendingSearchListener, so trending taps come back to
         // onTrendingItemClick and onTrendingItemAction.
-        discoveryFragment.loadData(this);
+        discoveryFragment.setOnTrendingSearchListener(this);
 
         // Both views are looked up on the activity, not on this fragment's view, so the hosting
         // activity's layout must contain et_search and tv_cancel.
@@ -116,9 +116,10 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 
         switch (i) {
             case EditorInfo.IME_ACTION_SEARCH:
-                // Empty input shows a toast. Execution still continues into search below.
+                // Empty input shows a toast and is not searched.
                 if (TextUtils.isEmpty(textView.getText())) {
                     ToastUtils.showToast(getContext(), getString(R.string.empty));
+                    break;
                 }
                 search(textView.getText().toString());
                 PointEvent.reportSearchClick("1", textView.getText().toString());
@@ -140,11 +141,12 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
         // Writes the query back into the field so a hot-word or trending keyword shows as if it
         // were typed. A null text would appear as "null".
         searchInput.setText(""+ text);
-        // The request is started before the results fragment is swapped in.
-        youtubeFragment.search(text);
+        // The results fragment is swapped in before the request starts, so its list exists when
+        // the answer comes.
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, youtubeFragment)
                 .commitAllowingStateLoss();
+        youtubeFragment.search(text);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
             // Page 1 replaces the list, dropping earlier rows. Page 3, for example, is appended
             // after the rows of pages 1 and 2.
             if(page == 1){
-                youtubeAdapter.setData(mSongListBean.getData().getYoutube_results());
+                youtubeAdapter.setNewData(mSongListBean.getData().getYoutube_results());
             }else{
                 youtubeAdapter.addData(mSongListBean.getData().getYoutube_results());
             }
@@ -247,12 +247,12 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
                             // best-match branch also shows the best match and sets page back to 1.
                             if(res.getData().getServer_results() == null || res.getData().getServer_results().getBest_match() == null){
                                 PointEvent.reportSearchResultShow("0");
-                                youtubeAdapter.setData(res.getData().getYoutube_results());
+                                youtubeAdapter.setNewData(res.getData().getYoutube_results());
                             }else{
 
                                 page = 1;
                                 youtubeAdapter.showBestMatch(getActivity(),res.getData().getServer_results().getBest_match());
-                                youtubeAdapter.setData(res.getData().getYoutube_results());
+                                youtubeAdapter.setNewData(res.getData().getYoutube_results());
                                 PointEvent.reportSearchResultShow("1");
                             }
                         }else{

@@ -112,6 +112,7 @@ public class SettingFragment extends SubscripBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mSwitchActivate.setChecked(MusicApi.autoPlay);
         // Rechecked on every view creation because a login change may have been posted while the
         // view did not exist.
         updateSignOutVisibility();
@@ -146,8 +147,8 @@ public class SettingFragment extends SubscripBaseFragment {
     @Override
     protected Subscription createSubscription() {
         return EventBus.getInstance().toObservable()
-                .a( AndroidSchedulers.mainThread() )
-                .c( new Action1<Object>() {
+                .observeOn( AndroidSchedulers.mainThread() )
+                .doOnNext( new Action1<Object>() {
                     @Override
                     public void call(Object event) {
 
@@ -159,7 +160,7 @@ public class SettingFragment extends SubscripBaseFragment {
 
                     }
                 } )
-                .b( EventBus.defaultSubscriber() );
+                .subscribe( EventBus.defaultSubscriber() );
     }
 
     private void updateSignOutVisibility() {

@@ -36,7 +36,7 @@ public abstract class SubscripBaseFragment extends BaseFragment {
         // The container exists only after a non-null subscription has been added, hence the null
         // check.
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -49,6 +49,6 @@ public abstract class SubscripBaseFragment extends BaseFragment {
         if (subscription == null) return;
         if (subscriptions == null)
             subscriptions = new CompositeSubscription();
-        subscriptions.a( subscription );
+        subscriptions.add( subscription );
     }
 }

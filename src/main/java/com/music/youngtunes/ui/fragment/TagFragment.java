@@ -14,7 +14,7 @@ import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.bean.RecomendBean;
 import com.music.youngtunes.data.bean.TagPlaylistBean;
 import com.music.youngtunes.ui.adapter.TagDetailAdapter;
-import com.shapps.mintubeapp.util.DensityUtils;
+import com.music.youngtunes.common.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class TagFragment extends ListFragment<List<RecomendBean>> implements Bas
         super.onViewCreated(view, savedInstanceState);
         // Uses recyclerView from the superclass, so this must follow super.onViewCreated; 10dp
         // left and right, none top and bottom.
-        recyclerView.setPadding(DensityUtils.dpToPx(getContext(), 10.0F), DensityUtils.dpToPx(getContext(), 0.0F),
-                DensityUtils.dpToPx(getContext(), 10.0F), DensityUtils.dpToPx(getContext(), 0.0F));
+        recyclerView.setPadding(ScreenUtils.dpToPx(getContext(), 10.0F), ScreenUtils.dpToPx(getContext(), 0.0F),
+                ScreenUtils.dpToPx(getContext(), 10.0F), ScreenUtils.dpToPx(getContext(), 0.0F));
     }
 
     @Override

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.music.youngtunes.R;
-import com.music.youngtunes.common.DateUtils;
+import com.music.youngtunes.common.ScreenUtils;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.PlayMode;
 import com.music.youngtunes.data.wrapper.SongQueueEntry;
 import com.music.youngtunes.ui.adapter.SongListAdapter;
 import com.music.youngtunes.ui.widget.AddToPlaylistDialog;
-import com.shapps.mintubeapp.util.EventBus;
+import com.shapps.mintubeapp.bus.EventBus;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -64,7 +64,7 @@ public class PlayListPop extends PopupWindow {
     public PlayListPop(Context context, PlayList playList, SongListAdapter.SongListCallback listener) {
         // Width is the full screen; height is divided before it is multiplied, e.g. 1001px gives
         // 333 * 2 = 666, not 667.
-        super(DateUtils.getScreenWidth(context), DateUtils.getScreenHeight(context) / 3 * 2);
+        super(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context) / 3 * 2);
         this.context = context;
         this.playList = playList;
         this.adapterListener = listener;
@@ -157,8 +157,8 @@ public class PlayListPop extends PopupWindow {
 
     private void subscribeEvents() {
         Subscription eventSubscription = EventBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         // Only queue changes matter: the label is rebuilt from the adapter's item
@@ -170,8 +170,8 @@ public class PlayListPop extends PopupWindow {
                         }
                     }
                 })
-                .b(EventBus.defaultHandler());
-        subscriptions.a(eventSubscription);
+                .subscribe(EventBus.defaultSubscriber());
+        subscriptions.add(eventSubscription);
     }
 
     private void showSongListDialog(PlayList playList) {

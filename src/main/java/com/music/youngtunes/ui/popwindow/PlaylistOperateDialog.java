@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.music.youngtunes.R;
-import com.music.youngtunes.common.DateUtils;
+import com.music.youngtunes.common.ScreenUtils;
 import com.music.youngtunes.common.Logger;
 import com.music.youngtunes.common.PlaylistHelper;
 import com.music.youngtunes.common.ToastUtils;
@@ -21,7 +21,7 @@ import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.SongList;
 import com.music.youngtunes.data.wrapper.PlayListEntry;
 import com.music.youngtunes.ui.adapter.PlayListAdapter;
-import com.shapps.mintubeapp.util.EventBus;
+import com.shapps.mintubeapp.bus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +105,9 @@ public class PlaylistOperateDialog extends Dialog {
         Window window = getWindow();
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = DateUtils.getScreenWidth(context);
+        params.width = ScreenUtils.getScreenWidth(context);
         // Half the screen height, e.g. 1920px gives 960.
-        params.height = DateUtils.getScreenHeight(context) / 2;
+        params.height = ScreenUtils.getScreenHeight(context) / 2;
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
@@ -115,11 +115,11 @@ public class PlaylistOperateDialog extends Dialog {
 
     private void loadPlaylists() {
         PlaylistRepository.getInstance().getPlayLists()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<PlayList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PlayList>>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
@@ -187,9 +187,9 @@ public class PlaylistOperateDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 PlaylistRepository.getInstance().setPlayListFavorite(playList, true)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .g(new Action1<PlayList>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<PlayList>() {
                             @Override
                             public void call(PlayList playList) {
                                 onFavoriteSaved(playList);
@@ -217,8 +217,8 @@ public class PlaylistOperateDialog extends Dialog {
 
     private void observeEvents() {
         EventBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         // A retry request reloads the list even while the dialog is hidden.
@@ -234,7 +234,7 @@ public class PlaylistOperateDialog extends Dialog {
                         }
                     }
                 })
-                .b(EventBus.defaultHandler());
+                .subscribe(EventBus.defaultSubscriber());
     }
 
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.CallbackManager;
 import com.music.youngtunes.R;
 import com.music.youngtunes.base.App;
-import com.music.youngtunes.common.DateUtils;
+import com.music.youngtunes.common.ScreenUtils;
 import com.music.youngtunes.common.Navigator;
 import com.music.youngtunes.common.PlaylistHelper;
 import com.music.youngtunes.data.MusicApi;
@@ -77,7 +77,7 @@ public class SongOperateDialog extends Dialog {
         Window window = getWindow();
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = DateUtils.getScreenWidth(activity);
+        params.width = ScreenUtils.getScreenWidth(activity);
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }

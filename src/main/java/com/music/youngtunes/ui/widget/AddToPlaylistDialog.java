@@ -25,7 +25,7 @@ import com.music.youngtunes.data.wrapper.PlayListEntry;
 import com.music.youngtunes.data.wrapper.SongListWrapper;
 import com.music.youngtunes.ui.adapter.PlayListChooseAdapter;
 import com.music.youngtunes.ui.popwindow.PlaylistOperateDialog;
-import com.shapps.mintubeapp.event.AppEventBus;
+import com.shapps.mintubeapp.bus.EventBus;
 
 import java.util.List;
 
@@ -148,7 +148,7 @@ public class AddToPlaylistDialog extends Dialog {
                                         SongList song = (SongList) obj;
                                         favoriteIcon.setImageResource(song.favorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_2);
                                         //利用单例设计模式来更新视图
-                                        AppEventBus.getInstance().post(new SongListWrapper(song));
+                                        EventBus.getInstance().post(new SongListWrapper(song));
                                     }
                                 });
                     }
@@ -174,7 +174,7 @@ public class AddToPlaylistDialog extends Dialog {
                                     favoriteIcon.setImageResource(song.favorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_2);
 
                                     //利用单例设计模式来更新视图
-                                    AppEventBus.getInstance().post(new SongListWrapper(song));
+                                    EventBus.getInstance().post(new SongListWrapper(song));
 
                                     // Reports "2" when the song is now a favourite and "4" when it
                                     // was removed.
@@ -236,6 +236,7 @@ public class AddToPlaylistDialog extends Dialog {
 
         super.setContentView(view, new ViewGroup.LayoutParams(context.getResources().getDisplayMetrics().widthPixels,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        loadPlaylists();
     }
 
 
@@ -386,7 +387,7 @@ public class AddToPlaylistDialog extends Dialog {
                     @Override
                     public void onNext(Object obj) {
                         PlayList p = (PlayList) obj;
-                        AppEventBus.getInstance().post(new PlayListEntry(p, song));
+                        EventBus.getInstance().post(new PlayListEntry(p, song));
                         // Dismissed only after a result arrives. On error the dialog stays open
                         // with no message.
                         dismiss();
@@ -421,7 +422,7 @@ public class AddToPlaylistDialog extends Dialog {
                     @Override
                     public void onNext(Object obj) {
                         PlayList playlist = (PlayList) obj;
-                        AppEventBus.getInstance().post(new PlayListEntry(playlist));
+                        EventBus.getInstance().post(new PlayListEntry(playlist));
                     }
                 });
     }

@@ -279,7 +279,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 
     }
 
-    public abstract RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
+    public abstract RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType);
 
     public abstract void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, T item);
 

@@ -1,0 +1,89 @@
+package com.music.youngtunes.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.music.youngtunes.AppLauncher;
+import com.music.youngtunes.R;
+import com.music.youngtunes.TestServer;
+import com.music.youngtunes.base.App;
+import com.music.youngtunes.common.DialogUtils;
+import com.music.youngtunes.data.MusicApi;
+import com.music.youngtunes.ui.activity.SimpleBackPage;
+import com.music.youngtunes.ui.activity.SimplePageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.MusicServer;
+
+/** The settings page, and the feedback page and prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+    private MusicServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @Test
+    public void settingsSwitchAutoPlayAndSignOut() throws Exception {
+        App.cache.put("IS_LOGIN", true);
+        Activity settings = open(SimpleBackPage.SETTINGS);
+        settings.findViewById(R.id.switch_Activate).performClick();
+        assertFalse(MusicApi.autoPlay);
+
+        View signOut = settings.findViewById(R.id.rl_signout);
+        assertTrue(signOut.isShown());
+        AppLauncher.idle(0);
+        signOut.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertFalse(App.cache.getBoolean("IS_LOGIN", true));
+        assertFalse(signOut.isShown());
+        AppLauncher.idle(0);
+    }
+
+    @Test
+    public void feedbackIsRefusedWhenEmptyAndSentWhenFilled() throws Exception {
+        Activity feedback = open(SimpleBackPage.FEEDBACK);
+        feedback.findViewById(R.id.rl_submit).performClick();
+        assertEquals("Please enter your feedback", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        Dialog prompt = DialogUtils.showFeedbackDialog(feedback);
+        prompt.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Please write something first", ShadowToast.getTextOfLatestToast());
+        assertTrue(prompt.isShowing());
+
+        ((EditText) feedback.findViewById(R.id.et_desc)).setText("More jazz, please");
+        ((EditText) feedback.findViewById(R.id.et_email)).setText("dee@example.com");
+        AppLauncher.idle(0);
+        feedback.findViewById(R.id.rl_submit).performClick();
+        assertTrue(feedback.isFinishing());
+        AppLauncher.idle(0);
+        for (int i = 0; i < 100 && server.received.stream().noneMatch(l -> l.contains("More jazz")); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(server.received.toString(), server.received.stream().anyMatch(
+                l -> l.startsWith("/commit_user_feedback/") && l.contains("More jazz, please") && l.contains("dee@example.com")));
+    }
+
+    private static Activity open(SimpleBackPage page) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimplePageActivity.class);
+        intent.putExtra("BUNDLE_KEY_PAGE", page.getValue());
+        return Robolectric.buildActivity(SimplePageActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network's AdChoicesView: a small label marking the placeholder
+// ad as an ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class AdChoicesView extends TextView {
+    public AdChoicesView(Context context, NativeAd ad, boolean expandable) {
+        super(context);
+        setText("Ad");
+    }
+}

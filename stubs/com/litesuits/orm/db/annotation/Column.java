@@ -1,0 +1,13 @@
+// Stands in for LiteOrm's @Column annotation (the ORM is not served); read by the LiteOrm replacement.
+package com.litesuits.orm.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface Column {
+    String value();
+}

@@ -1,0 +1,15 @@
+// Stands in for LiteOrm's @Mapping annotation (the ORM is not served); read by the LiteOrm replacement.
+package com.litesuits.orm.db.annotation;
+
+import com.litesuits.orm.db.enums.Relation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Mapping {
+    Relation value();
+}
