@@ -1,11 +1,11 @@
 // Stand-in for umeng's bundled Facebook login SDK (LoginManager). No Facebook service is called:
-// the token Facebook would grant is handed over by setGrantedToken (by a test or the start's
-// caller); with none, a login reports onCancel. The outcome comes on the main looper.
+// a login opens the Facebook login screen for a result, and the token Facebook would grant is
+// handed over by setGrantedToken (by a test or the start's caller); with none, the answer that
+// the activity hands to its CallbackManager reports onCancel.
 package com.umeng.facebook.login;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 
 import com.umeng.facebook.AccessToken;
 import com.umeng.facebook.CallbackManager;
@@ -14,33 +14,23 @@ import com.umeng.facebook.FacebookCallback;
 import java.util.Collection;
 
 public class LoginManager {
+    public static final int REQUEST_CODE = 64206;
     private static final LoginManager instance = new LoginManager();
     private static AccessToken grantedToken;
-    private FacebookCallback<LoginResult> callback;
 
     public static LoginManager getInstance() { return instance; }
 
     public static void setGrantedToken(AccessToken token) { grantedToken = token; }
 
+    public static AccessToken getGrantedToken() { return grantedToken; }
+
     public void registerCallback(CallbackManager manager, FacebookCallback<LoginResult> callback) {
-        this.callback = callback;
+        manager.register(callback);
     }
 
     public void logOut() { AccessToken.setCurrentAccessToken(null); }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        final AccessToken token = grantedToken;
-        final FacebookCallback<LoginResult> cb = callback;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override public void run() {
-                if (cb == null) return;
-                if (token == null) {
-                    cb.onCancel();
-                } else {
-                    AccessToken.setCurrentAccessToken(token);
-                    cb.onSuccess(new LoginResult(token));
-                }
-            }
-        });
+        activity.startActivityForResult(new Intent("com.facebook.LOGIN"), REQUEST_CODE);
     }
 }

@@ -60,8 +60,8 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
      */
     private String keyword = "";
     /**
-     * Starts at 1. search() never resets it; only the best-match branch of onRefresh sets it back
-     * to 1.
+     * Starts at 1. search() sets it back to 1 for a new keyword, and so does the best-match branch
+     * of onRefresh.
      */
     private int page = 1;
 
@@ -108,6 +108,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
      * 350 ms after the call reports "350".
      */
     public void search(String text) {
+        if (!text.equals(keyword)) page = 1;
         this.keyword = text;
         final long startTime = System.currentTimeMillis();
         MusicApi.searchSongs(String.valueOf(page), text, new Callback<YoutubeSearchBean2>() {

@@ -77,7 +77,10 @@ public class LoginActivityTest {
     public void facebookSignsIn() throws Exception {
         LoginManager.setGrantedToken(new AccessToken("fb-token"));
         UMShareAPI.setPlatformProfile(SHARE_MEDIA.FACEBOOK, profile("fb-8", "name", "Bo Facebook"));
-        assertSignedInAs(clickWithConsent(R.id.ll_facebook), "Bo Facebook", "fb-8");
+        LoginActivity login = clickWithConsent(R.id.ll_facebook);
+        ShadowActivity.IntentForResult loginScreen = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(loginScreen.intent, Activity.RESULT_OK, new Intent());
+        assertSignedInAs(login, "Bo Facebook", "fb-8");
     }
 
     @Test
