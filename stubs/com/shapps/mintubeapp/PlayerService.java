@@ -1,11 +1,14 @@
 // Stand-in for the floating YouTube player service of com.shapps.mintubeapp (a video renderer that
 // is not available). It renders nothing: it takes the song handed to it by play(...),
-// startVideo(...) or its start intent and holds it as the one now playing.
+// startVideo(...) or its start intent, holds it as the one now playing and tells the bus it plays.
 package com.shapps.mintubeapp;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+
+import com.shapps.mintubeapp.bus.EventBus;
+import com.shapps.mintubeapp.event.PlayStateEvent;
 
 public class PlayerService extends Service {
     public static final String ACTION_PLAY = "com.shapps.ytube.action.playingweb";
@@ -29,6 +32,7 @@ public class PlayerService extends Service {
         title = songTitle;
         cover = coverUrl;
         author = songAuthor;
+        EventBus.getInstance().post(new PlayStateEvent(true));
     }
 
     public static void startVideo(String vidId, String listId, String songTitle, String coverUrl, String songAuthor) {

@@ -90,7 +90,7 @@ public class MusicApi {
                     ((SongQueueEntry) o).getSongList();
                     int index = ((SongQueueEntry) o).getIndex();
                     boolean isCurrent = ((SongQueueEntry) o).isSelected();
-                    if (playingList.hasNext(false)) {
+                    if (index < playingList.songs.size()) {
                         if (isCurrent) {
                             playingList.playingIndex = index;
                         }
@@ -103,7 +103,7 @@ public class MusicApi {
                         if (isCurrent) {
                             EventBus.getInstance().post(new RefreshEvent());
                         }
-                    } else {
+                    } else if (playingList.hasNext(false)) {
                         if (isCurrent) {
                             playingList.playingIndex = 0;
                         }

@@ -161,11 +161,10 @@ public class PlayListPop extends PopupWindow {
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
-                        // Only queue changes matter: the label is rebuilt from the adapter's item
-                        // count, always with the list-mode text, and then the rows are redrawn.
+                        // Only queue changes matter: the label is rebuilt with the new song count
+                        // in the current mode's text, and then the rows are redrawn.
                         if (event instanceof SongQueueEntry) {
-                            mTvType.setText(String.format(context.getResources()
-                                    .getString(R.string.list), playListAdapter.getItemCount() + ""));
+                            updateModeView(playList.playMode);
                             playListAdapter.notifyDataSetChanged();
                         }
                     }

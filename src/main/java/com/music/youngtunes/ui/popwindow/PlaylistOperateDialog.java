@@ -186,7 +186,8 @@ public class PlaylistOperateDialog extends Dialog {
         ll_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaylistRepository.getInstance().setPlayListFavorite(playList, true)
+                // From a song's menu there is no playlist: the song alone is favourited.
+                PlaylistRepository.getInstance().setPlayListFavorite(playList != null ? playList : new PlayList(songList), true)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<PlayList>() {

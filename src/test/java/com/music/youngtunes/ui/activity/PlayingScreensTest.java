@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.youngtunes.AppLauncher;
 import com.music.youngtunes.R;
 import com.music.youngtunes.TestServer;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,6 +173,41 @@ public class PlayingScreensTest {
     }
 
     @Test
+    public void playlistPageDeletesSelectionFromRecentAndFavourites() throws Exception {
+        PlayingActivity playing = play();
+        playing.findViewById(R.id.iv_play_next).performClick();
+        waitFor(() -> stored("_KEY_RECENTLY").songs.size() == 2);
+        playing.findViewById(R.id.img_favorite).performClick();
+        waitFor(() -> stored("_KEY_FAVORITE").songs.contains(songs.get(1)));
+        playing.finish();
+
+        // The recent list: only the first row is chosen.
+        RecyclerView rows = openPage(R.id.relative_recently);
+        ((CheckBox) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_edit)).setChecked(true);
+        rows.getRootView().findViewById(R.id.ll_delt).performClick();
+        waitFor(() -> stored("_KEY_RECENTLY").songs.equals(Arrays.asList(songs.get(1))));
+        assertEquals(1, ((BaseQuickAdapter) rows.getAdapter()).getData().size());
+
+        // The favourites: every row, through the title's check box.
+        rows = openPage(R.id.relative_favorite);
+        ((CheckBox) rows.getRootView().findViewById(R.id.cb_edit_title)).setChecked(true);
+        rows.getRootView().findViewById(R.id.ll_delt).performClick();
+        waitFor(() -> stored("_KEY_FAVORITE").songs.isEmpty());
+        waitFor(() -> app.getString(R.string.song_size, "0").equals(text(main, R.id.favorite_size)));
+    }
+
+    /** Opens the playlist page from My music and enters its edit mode; returns its rows. */
+    private RecyclerView openPage(int entry) throws Exception {
+        myMusic().getView().findViewById(entry).performClick();
+        final Activity page = AppLauncher.start(next(SimplePageActivity.class));
+        final RecyclerView rows = page.findViewById(R.id.recyclerview);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        page.findViewById(R.id.ll_edit_pl).performClick();
+        AppLauncher.idle(0);
+        return rows;
+    }
+
+    @Test
     public void removesTwoQueueRowsOneAfterTheOther() throws Exception {
         PlayingActivity playing = play();
         playing.findViewById(R.id.iv_playlist).performClick();
@@ -201,6 +238,48 @@ public class PlayingScreensTest {
         waitFor(() -> targets.getAdapter() != null && targets.getAdapter().getCount() == 1);
         targets.performItemClick(null, 0, 0);
         waitFor(() -> stored("Mix").songs.size() == songs.size());
+    }
+
+    @Test
+    public void pauseModesAndQueueEndThenClear() throws Exception {
+        PlayingActivity playing = play();
+        ImageView pause = playing.findViewById(R.id.iv_play_pause);
+        assertEquals(R.drawable.ic_play_set2_pause, shadowOf(pause.getDrawable()).getCreatedFromResId());
+        pause.performClick();
+        AppLauncher.idle(0);
+        assertEquals(R.drawable.ic_play_set2_play, shadowOf(pause.getDrawable()).getCreatedFromResId());
+
+        // Previous wraps to the last song; the mode goes list, shuffle, repeat one, list, each with its toast.
+        playing.findViewById(R.id.iv_play_pre).performClick();
+        for (int mode : new int[]{R.string.shuffle_toast, R.string.single_toast}) {
+            AppLauncher.idle(0);
+            playing.findViewById(R.id.iv_play_type).performClick();
+            assertEquals(app.getString(mode), ShadowToast.getTextOfLatestToast());
+        }
+        AppLauncher.idle(0);
+        playing.findViewById(R.id.iv_playlist).performClick();
+        PopupWindow queue = shadowOf(app).getLatestPopupWindow();
+        final RecyclerView rows = queue.getContentView().findViewById(R.id.list_play);
+        rows.scrollToPosition(4);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(4) != null);
+        assertEquals(songs.get(4).youtube_id, PlayerService.getVideoId());
+
+        // Removing the playing song at the queue's end plays the first one.
+        rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.iv_remove).performClick();
+        AppLauncher.idle(0);
+        assertEquals(songs.get(0).youtube_id, PlayerService.getVideoId());
+        TextView mode = queue.getContentView().findViewById(R.id.tv_type_text);
+        assertEquals(app.getString(R.string.single, "4"), mode.getText().toString());
+        queue.getContentView().findViewById(R.id.ll_play_type).performClick();
+        assertEquals(app.getString(R.string.list_toast), ShadowToast.getTextOfLatestToast());
+
+        // Clear stops the player and closes the queue and the screen.
+        AppLauncher.idle(0);
+        queue.getContentView().findViewById(R.id.ll_clear_ctn).performClick();
+        AppLauncher.idle(0);
+        assertEquals(PlayerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(queue.isShowing());
+        assertTrue(playing.isFinishing());
     }
 
     /** Opens the playing screen on album 101's songs as its play-all does; the user grants the overlay permission. */

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,17 +18,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
 import com.music.youngtunes.AppLauncher;
 import com.music.youngtunes.R;
 import com.music.youngtunes.TestServer;
 import com.music.youngtunes.common.Navigator;
+import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.PlaylistRepository;
+import com.music.youngtunes.data.TestStore;
 import com.music.youngtunes.data.bean.PlayList;
+import com.music.youngtunes.data.bean.SongList;
 import com.music.youngtunes.ui.activity.GuideActivity;
 import com.music.youngtunes.ui.activity.MainActivity;
+import com.music.youngtunes.ui.activity.PlayingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -118,6 +128,63 @@ public class BrowseScreensTest {
         // A freshly opened page of the same album takes it away again.
         openLazySunday().findViewById(R.id.linear_favorite).performClick();
         waitFor(() -> !storedNames().contains("Lazy Sunday"));
+    }
+
+    @Test
+    public void albumSongMenuPlaysNextSavesAndShares() throws Exception {
+        TestStore.fresh();
+        PlayList mix = new PlayList();
+        mix.name = "Mix";
+        PlaylistRepository.getInstance().createPlayList(mix).toBlocking().single();
+        MusicApi.playingList = null;
+        final Activity page = openLazySunday();
+        RecyclerView rows = page.findViewById(R.id.recyclerview);
+        List<SongList> songs = ((BaseQuickAdapter) rows.getAdapter()).getData();
+
+        // Play next: with nothing queued the song plays alone, then goes after the playing one.
+        pick(songMenu(rows, 2), 0);
+        assertEquals(PlayingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        pick(songMenu(rows, 1), 0);
+        assertEquals(Arrays.asList(songs.get(1), songs.get(0)), MusicApi.playingList.songs);
+
+        // Save: to an own playlist, then to the favourites.
+        pick(songMenu(rows, 1), 1);
+        final ListView targets = ShadowDialog.getLatestDialog().findViewById(R.id.user_play_list);
+        waitFor(() -> targets.getAdapter().getCount() == 2);
+        targets.performItemClick(null, 1, 1);
+        waitFor(() -> stored("Mix").songs.contains(songs.get(0)));
+        pick(songMenu(rows, 2), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_fav).performClick();
+        waitFor(() -> stored("_KEY_FAVORITE").songs.contains(songs.get(1)));
+
+        // Share: the device creates the manifest's Facebook provider and grants its permission.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.music.youngtunes.FacebookInitProvider");
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        pick(songMenu(rows, 1), 2);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params")
+                .getString("link").endsWith(songs.get(0).youtube_id));
+    }
+
+    /** Opens the menu of the song row at that adapter position (the header is row 0). */
+    private static Dialog songMenu(RecyclerView rows, int position) {
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_menu).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void pick(Dialog menu, int item) {
+        ((ListView) menu.findViewById(R.id.user_oper_list)).performItemClick(null, item, item);
+        idle();
+    }
+
+    private static PlayList stored(String name) {
+        for (PlayList p : PlaylistRepository.getInstance().getPlayLists().toBlocking().first()) {
+            if (name.equals(p.name)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private Activity openLazySunday() throws Exception {

@@ -3,12 +3,15 @@ package com.music.youngtunes.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.music.youngtunes.AppLauncher;
 import com.music.youngtunes.R;
@@ -28,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import server.MusicServer;
 
-/** The settings page, and the feedback page and prompt. */
+/** The settings page, the about, policy and FAQ pages, and the feedback page and prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     private MusicServer server;
@@ -79,6 +84,24 @@ public class SettingScreensTest {
         }
         assertTrue(server.received.toString(), server.received.stream().anyMatch(
                 l -> l.startsWith("/commit_user_feedback/") && l.contains("More jazz, please") && l.contains("dee@example.com")));
+    }
+
+    @Test
+    public void aboutShowsVersionAndOpensPolicyAndFaqLoadsThePageOfTheLanguage() throws Exception {
+        Activity about = open(SimpleBackPage.ABOUT);
+        assertEquals("V1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        about.findViewById(R.id.privacy).performClick();
+        Activity policy = AppLauncher.start(shadowOf(about).getNextStartedActivity());
+        assertEquals("http://policy.example/privacy_statement/",
+                shadowOf((WebView) policy.findViewById(R.id.policy_web)).getLastLoadedUrl());
+
+        assertEquals("file:///android_asset/faq_en.html", faqUrl());
+        Locale.setDefault(Locale.JAPAN);
+        assertEquals("file:///android_asset/faq_ja.html", faqUrl());
+    }
+
+    private static String faqUrl() {
+        return shadowOf((WebView) open(SimpleBackPage.FAQ).findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
     private static Activity open(SimpleBackPage page) {
