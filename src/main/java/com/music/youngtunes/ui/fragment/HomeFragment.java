@@ -299,7 +299,7 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
                             // A null play list throws here. The catch below turns that into an
                             // error with the response message.
                             if (data.getData().getRecommend_playlist().size() > 0) {
-                                page = 2;
+                                page = 1;
                                 adapter.bindHeader(getActivity(), data);
                             }
                         } else {

@@ -93,6 +93,14 @@ public class BrowseScreensTest {
         assertEquals(app.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
         assertTrue(shown(search).contains("Chill"));
 
+        // After a load-more, a new keyword still starts at its first page.
+        input.setText("e");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> shown(search).contains("Neon Rain"));
+        final RecyclerView paged = search.findViewById(R.id.recyclerview);
+        paged.scrollToPosition(paged.getAdapter().getItemCount() - 1);
+        waitFor(() -> ((BaseQuickAdapter) paged.getAdapter()).getData().size() == 20);
+
         input.setText("Nova Lane");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> shown(search).contains("Neon Rain"));
