@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.music.youngtunes.R;
 import com.music.youngtunes.base.BaseActivity;
+import com.music.youngtunes.common.AppseeStarter;
 import com.music.youngtunes.common.Logger;
 import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.PlaylistRepository;
@@ -59,6 +60,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppseeStarter.startAppseeIfMemoryOk(this);
         viewPager = (ViewPager) findViewById(R.id.vp_main);
         tabs = (RadioGroup) findViewById(R.id.rg_tabs);
         searchBar = findViewById(R.id.ll_search);
