@@ -171,7 +171,7 @@ public class DialogUtils {
                 TextView adSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
                 TextView adBody = (TextView) adView.findViewById(R.id.native_ad_body);
                 Button adCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                View close = adView.findViewById(R.id.iv_close);
+                ImageView close = (ImageView) adView.findViewById(R.id.iv_close);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -229,7 +229,6 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
         mTvPrimary.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         loginSource = getIntent().getIntExtra("LOGIN_SOURCE", 1);
-        mCkbPrimary.setOnCheckedChangeListener(this);
 
         alreadyIn = App.cache.getBoolean("ALREADYIN", false);
         if (alreadyIn) {
@@ -238,6 +237,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         } else {
             mPrivacy.setVisibility(View.VISIBLE);
         }
+        mCkbPrimary.setOnCheckedChangeListener(this);
 
         initGoogleClient();
         loadingPopup = new LoadingDialog(this);

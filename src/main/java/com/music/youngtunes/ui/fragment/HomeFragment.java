@@ -59,8 +59,8 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
 
     @Override
     public void loadData(ListFragment.DataCallback callback) {
-        // Unsuccessful responses and network failures both go to onError. Only a successful body
-        // reaches onLoaded.
+        // Unsuccessful responses and network failures both go to onDataError. Only a successful body
+        // reaches onDataLoaded.
         MusicApi.fetchHome(String.valueOf(page), String.valueOf(pageSize), new Callback<HomeData>() {
             @Override
             public void onResponse(Call<HomeData> call, Response<HomeData> response) {

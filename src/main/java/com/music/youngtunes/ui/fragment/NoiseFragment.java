@@ -67,8 +67,7 @@ public class NoiseFragment extends SubscripBaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // This runs on every visibility change, but the guide opens only while the cache flag is
-        // unset. The flag is written inside the delayed task after the guide opens, so leaving the
-        // tab within the 100 ms delay keeps it unset and the guide shows on a later visit.
+        // unset. The flag is written inside the delayed task after the guide opens.
         if(isVisibleToUser){
             if(!App.cache.getBoolean("SHOW_NOISE_GUIDE",false)){
                 // The view may not exist yet when the pager shows this page, so the main looper

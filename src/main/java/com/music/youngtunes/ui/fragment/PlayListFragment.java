@@ -106,7 +106,7 @@ public class PlayListFragment extends AlbumFragment {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        // The adapter starts empty, and rows arrive through setData once loading finishes.
+        // The adapter starts empty, and rows arrive through setNewData once loading finishes.
         albumAdapter = new AlbumAdapter(new ArrayList<SongList>());
         albumAdapter.setOnItemClickListener(this);
         albumAdapter.setOnItemChildClickListener(this);
@@ -124,7 +124,7 @@ public class PlayListFragment extends AlbumFragment {
     @Override
     protected void onDataLoaded(RecommendListData response) {
         // Empty-state text is set only for sources 7 and 8; other sources show no empty view.
-        // setData still receives the list even when it is null.
+        // setNewData still receives the list even when it is null.
         if(songs==null||songs.size()==0) {
             switch (sourceFrom2) {
                 case 7:{
