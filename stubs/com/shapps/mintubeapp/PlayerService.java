@@ -14,9 +14,6 @@ public class PlayerService extends Service {
     public static final String ACTION_PLAY = "com.shapps.ytube.action.playingweb";
 
     private static String videoId;
-    private static String title;
-    private static String cover;
-    private static String author;
     private static PlayerServiceListener listener;
 
     public interface PlayerServiceListener {
@@ -29,9 +26,6 @@ public class PlayerService extends Service {
 
     public static void play(String vidId, String listId, String songTitle, String coverUrl, String songAuthor) {
         videoId = vidId;
-        title = songTitle;
-        cover = coverUrl;
-        author = songAuthor;
         EventBus.getInstance().post(new PlayStateEvent(true));
     }
 
@@ -42,10 +36,6 @@ public class PlayerService extends Service {
     /** The video id of the song now playing, or null before the first song. */
     public static String getVideoId() {
         return videoId;
-    }
-
-    public static String getTitle() {
-        return title;
     }
 
     @Override
