@@ -34,8 +34,6 @@ public final class AppLauncher {
 
     /** Launches the launcher activity and returns the screen the start ends on. */
     public static Activity launch() throws Exception {
-        // Robolectric decodes no media: each sound the app opens is taken as a half-second clip.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         route.clear();
@@ -62,6 +60,8 @@ public final class AppLauncher {
 
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        // Robolectric decodes no media: each sound the app opens is taken as a half-second clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         route.add(cls.getSimpleName());

@@ -1,9 +1,11 @@
 // Stand-in for the list-adapter helper library's BaseQuickAdapter (com.chad.library, not
 // available): a RecyclerView adapter over a data list, with header views above the rows, item and
-// item-child click listeners, and load-more asked for when the list's last row is shown.
+// item-child click listeners, and load-more asked for when the list's last row comes into view
+// anew.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +28,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView recyclerView;
     private boolean loadingMore;
     private boolean loadMoreEnded;
+    /** The item count when the last page was asked for, so a rebound last row asks no more. */
+    private int requestedAtCount = -1;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -65,6 +69,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<T>() : data;
         loadingMore = false;
         loadMoreEnded = false;
+        requestedAtCount = -1;
         notifyDataSetChanged();
     }
 
@@ -125,6 +130,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
         this.recyclerView = recyclerView;
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !view.canScrollVertically(1)) {
+                    requestLoadMore();
+                }
+            }
+        });
     }
 
     /** The asked-for page has come: the next one may be asked for. */
@@ -138,7 +151,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnded = true;
     }
 
-    /** The asked-for page failed: it is asked for again when the last row shows again. */
+    /** The asked-for page failed: it is asked for again when the list is scrolled to its end. */
     public void loadMoreFail() {
         loadingMore = false;
     }
@@ -160,6 +173,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mContext = recyclerView.getContext();
+        // In a grid the header row spans every column.
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            final GridLayoutManager.SpanSizeLookup rowSpans = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == HEADER_VIEW ? grid.getSpanCount() : rowSpans.getSpanSize(position);
+                }
+            });
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -193,14 +217,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         convert(holder, mData.get(position - getHeaderLayoutCount()));
-        if (position == getItemCount() - 1 && loadMoreListener != null && !loadingMore && !loadMoreEnded) {
-            loadingMore = true;
-            recyclerView.post(new Runnable() {
-                @Override
-                public void run() {
-                    loadMoreListener.onLoadMoreRequested();
-                }
-            });
+        if (position == getItemCount() - 1 && getItemCount() != requestedAtCount) {
+            requestLoadMore();
         }
+    }
+
+    private void requestLoadMore() {
+        if (loadMoreListener == null || loadingMore || loadMoreEnded) {
+            return;
+        }
+        loadingMore = true;
+        requestedAtCount = getItemCount();
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                loadMoreListener.onLoadMoreRequested();
+            }
+        });
     }
 }

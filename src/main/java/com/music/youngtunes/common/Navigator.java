@@ -85,10 +85,18 @@ public class Navigator {
     }
 
     /**
-     * PlayingActivity plays MusicApi.playingList, so the list is handed over there.
+     * PlayingActivity plays MusicApi.playingList, so the list is handed over there: a queue of its
+     * own over the same songs, so that what the queue does leaves the caller's page as it is.
      */
     public static void openPlayingAndRefreshBadge(Context context, PlayList playList, int comeFrom) {
-        MusicApi.playingList = playList;
+        PlayList queue = new PlayList();
+        queue.name = playList.name;
+        queue.cover = playList.cover;
+        queue.albumId = playList.albumId;
+        queue.playingIndex = playList.playingIndex;
+        queue.playMode = playList.playMode;
+        queue.addSong(playList.songs, 0);
+        MusicApi.playingList = queue;
         Intent intent = new Intent(context, PlayingActivity.class);
         intent.putExtra("MAIN_COME_FROM", comeFrom);
         start(context, intent);

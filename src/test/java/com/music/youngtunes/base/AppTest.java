@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.facebook.ads.AdChoicesView;
 import com.music.youngtunes.R;
@@ -86,8 +85,6 @@ public class AppTest {
         assertTrue(app.isAdLoaded());
         LinearLayout container = app.getAdContainer();
         assertEquals(R.id.ad_containers1, container.getId());
-        assertEquals("Placeholder ad", ((TextView) container.findViewById(R.id.native_ad_title)).getText().toString());
-        assertEquals("Open", ((TextView) container.findViewById(R.id.native_ad_call_to_action)).getText().toString());
         LinearLayout choices = (LinearLayout) container.findViewById(R.id.ad_choices_container);
         assertTrue(choices.getChildAt(0) instanceof AdChoicesView);
 

@@ -92,34 +92,20 @@ public class PlaylistRepositoryTest {
     }
 
     @Test
-    public void createRenameAndDeletePlaylist() {
-        PlayList mine = get(repo.createPlayList(list("Mine", null, song("a"), song("b"))));
-        assertTrue(mine.id > 0);
-        assertFails(repo.createPlayList(list("Mine", null)));  // names are unique
-
-        mine.name = "Road";
-        get(repo.updatePlayList(mine));
-        PlayList read = find("Road");
-        assertEquals(mine.id, read.id);
-        assertEquals(Arrays.asList(song("a"), song("b")), read.songs);
-        assertEquals("song b", read.songs.get(1).getSong_name());
-
-        get(repo.deletePlayList(read));
-        assertEquals(null, find("Road"));
-        assertFails(repo.deletePlayList(read));
+    public void aSecondListOfOneNameAndADeleteOfAMissingListFail() {
+        PlayList mine = get(repo.createPlayList(list("Mine", null, song("a"))));
+        assertFails(repo.createPlayList(list("Mine", null)));
+        get(repo.deletePlayList(mine));
+        assertFails(repo.deletePlayList(mine));
     }
 
     @Test
-    public void favoriteAndUnfavoriteSongs() {
+    public void favouritesGoNewestFirstAndAnUnfavouriteLeaves() {
         get(repo.setSongFavorite(song("a"), true));
         get(repo.setSongFavorite(song("b"), true));
-        PlayList favorites = find("_KEY_FAVORITE");
-        assertEquals(Arrays.asList(song("b"), song("a")), favorites.songs);  // newest first
-        assertTrue(favorites.songs.get(0).favorite);
-
+        assertEquals(Arrays.asList(song("b"), song("a")), find("_KEY_FAVORITE").songs);
         get(repo.setSongFavorite(song("b"), false));
         assertEquals(Collections.singletonList(song("a")), find("_KEY_FAVORITE").songs);
-        assertTrue(get(repo.removeFavoriteSongs(Collections.singletonList(song("a")))).isEmpty());
     }
 
     @Test

@@ -77,6 +77,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         fragments.add(new NoiseFragment());
         fragments.add(new MyMusicFragment());
         viewPager.setAdapter(new MainPageAdapter(getSupportFragmentManager(), fragments));
+        // The tab pages stay alive while the main screen is up: Home keeps its paging and My
+        // music its bus handler.
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.addOnPageChangeListener(this);
         tabs.setOnCheckedChangeListener(this);
 

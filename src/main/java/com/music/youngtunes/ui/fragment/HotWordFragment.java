@@ -2,6 +2,7 @@ package com.music.youngtunes.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,7 +44,7 @@ public class HotWordFragment extends SubscripBaseFragment  implements HotWordTag
 
     private HotWordTagAdapter.OnHotWordClickListener listener;
     private HistoryAdapter adapter;
-    ArrayList<String> history;
+    ArrayList<String> history = new ArrayList<>();
 
     public static HotWordFragment newInstance() {
         Bundle args = new Bundle();
@@ -56,6 +57,48 @@ public class HotWordFragment extends SubscripBaseFragment  implements HotWordTag
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadHotWords();
+        showHistory();
+    }
+
+    /**
+     * The past searches, kept while the search tab lives: a tap searches one again, its clear
+     * button removes it and tv_clear removes them all.
+     */
+    private void showHistory() {
+        if (adapter == null) {
+            adapter = new HistoryAdapter(history);
+        }
+        adapter.setHotWordListener(listener);
+        adapter.setClearListener(new HistoryAdapter.OnClearListener() {
+            @Override
+            public void onClear() {
+                updateHistoryVisibility();
+            }
+        });
+        mTvClear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                adapter.clearKeywords();
+                updateHistoryVisibility();
+            }
+        });
+        mRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecyclerview.setAdapter(adapter);
+        updateHistoryVisibility();
+    }
+
+    private void updateHistoryVisibility() {
+        mLlHistory.setVisibility(history.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * A keyword already in the history is not added again.
+     */
+    public void addKeyword(String keyword) {
+        if (adapter == null) {
+            adapter = new HistoryAdapter(history);
+        }
+        adapter.addKeyword(keyword);
     }
 
 

@@ -138,6 +138,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
             e.printStackTrace();
         }
         MobclickAgent.onEvent(getActivity(),"search");
+        hotWordFragment.addKeyword(text);
         // Writes the query back into the field so a hot-word or trending keyword shows as if it
         // were typed. A null text would appear as "null".
         searchInput.setText(""+ text);

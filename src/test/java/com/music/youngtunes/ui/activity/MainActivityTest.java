@@ -1,8 +1,13 @@
 package com.music.youngtunes.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,6 +73,21 @@ public class MainActivityTest {
         Navigator.refreshUnreadBadge();
         AppLauncher.idle(1000);
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void homeKeepsItsRowsAfterTheOtherTabs() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.start(
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        Fragment home = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        AppLauncher.idle(1000);
+        main.findViewById(R.id.rb_my_music).performClick();
+        AppLauncher.idle(500);
+        main.findViewById(R.id.rb_home).performClick();
+        AppLauncher.idle(1000);
+        RecyclerView rows = home.getView().findViewById(R.id.recyclerview);
+        assertTrue(AppLauncher.visibleTexts(rows).toString(), AppLauncher.visibleTexts(rows).contains("Lazy Sunday"));
     }
 
     private static LoginBean.DataBean signIn(String tpid) throws InterruptedException {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import server.MusicServer;
+
 /** Home, Search, tag and album pages on the server replacement's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseScreensTest {
@@ -63,7 +66,7 @@ public class BrowseScreensTest {
 
     @Test
     public void homeShowsFirstPageThenSecondOnScroll() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MainActivity main = (MainActivity) AppLauncher.start(new Intent(app, MainActivity.class));
         final RecyclerView list = tab(main, 0).getView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         List<String> texts = shown(list);
@@ -80,8 +83,39 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void homeHeaderSpansTheGridAboveTwoCardsARow() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.start(new Intent(app, MainActivity.class));
+        final RecyclerView list = tab(main, 0).getView().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals(list.getWidth(), list.findViewHolderForAdapterPosition(0).itemView.getWidth());
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(1, spans.getSpanSize(1));
+        assertEquals(1, spans.getSpanSize(2));
+    }
+
+    @Test
+    public void aOneResultSearchStopsAskingForPages() throws Exception {
+        MusicServer server = TestServer.start();
+        MainActivity main = (MainActivity) AppLauncher.start(new Intent(app, MainActivity.class));
+        final View search = tab(main, 1).getView();
+        TextView input = main.findViewById(R.id.et_search);
+        int before = server.received.size();
+        input.setText("river");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> shown(search).contains("Frozen River"));
+        AppLauncher.idle(1000);
+        // Each search request reports its round-trip time.
+        List<String> lines = new ArrayList<>(server.received);
+        int asked = 0;
+        for (String line : lines.subList(before, lines.size())) {
+            if (line.contains("\"pointname\":\"youngtunes_search_time\"")) asked++;
+        }
+        assertTrue("pages asked: " + asked, asked <= 2);
+    }
+
+    @Test
     public void searchShowsResultsAndNoneAndRefusesEmpty() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MainActivity main = (MainActivity) AppLauncher.start(new Intent(app, MainActivity.class));
         final View search = tab(main, 1).getView();
         waitFor(() -> shown(search).contains("Chill"));
         assertTrue(shown(search).containsAll(Arrays.asList("Neon", "Neon Rain", "Lazy Sunday", "Rainy Window", "Sunset Porch")));
@@ -111,6 +145,39 @@ public class BrowseScreensTest {
         waitFor(() -> !shown(search).contains("Neon Rain"));
         RecyclerView results = search.findViewById(R.id.recyclerview);
         assertEquals(0, ((BaseQuickAdapter) results.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void searchHistoryShowsPastSearchesOnTheHotWordsPage() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.start(new Intent(app, MainActivity.class));
+        TextView input = main.findViewById(R.id.et_search);
+        for (String keyword : Arrays.asList("a", "b", "a")) {
+            input.setText(keyword);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            idle();
+        }
+        input.performClick();
+        idle();
+        final RecyclerView history = main.findViewById(R.id.fl_content).findViewById(R.id.recyclerview);
+        View block = main.findViewById(R.id.ll_history);
+        assertEquals(View.VISIBLE, block.getVisibility());
+        assertEquals(Arrays.asList("a", "b"), shown(history));
+
+        history.getChildAt(1).findViewById(R.id.item_tv_title).performClick();
+        idle();
+        assertEquals("b", input.getText().toString());
+        assertEquals(null, main.findViewById(R.id.ll_history));
+
+        input.performClick();
+        idle();
+        final RecyclerView again = main.findViewById(R.id.fl_content).findViewById(R.id.recyclerview);
+        again.getChildAt(0).findViewById(R.id.iv_cancel).performClick();
+        idle();
+        assertEquals(Arrays.asList("b"), shown(again));
+        main.findViewById(R.id.tv_clear).performClick();
+        idle();
+        assertEquals(0, again.getAdapter().getItemCount());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_history).getVisibility());
     }
 
     @Test
@@ -175,6 +242,24 @@ public class BrowseScreensTest {
                 .getString("link").endsWith(songs.get(0).youtube_id));
     }
 
+    @Test
+    public void playNextFromAnotherAlbumLeavesThePlayingAlbumAsItIs() throws Exception {
+        TestStore.fresh();
+        final Activity lazy = openLazySunday();
+        List<SongList> own = new ArrayList<>(((BaseQuickAdapter) ((RecyclerView) lazy.findViewById(R.id.recyclerview)).getAdapter()).getData());
+        lazy.findViewById(R.id.play_all).performClick();
+        assertEquals(PlayingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView rows = openAlbum("104", "Power Hour").findViewById(R.id.recyclerview);
+        SongList added = (SongList) ((BaseQuickAdapter) rows.getAdapter()).getData().get(0);
+        pick(songMenu(rows, 1), 0);
+        assertEquals(added, MusicApi.playingList.songs.get(1));
+
+        lazy.findViewById(R.id.linear_favorite).performClick();
+        waitFor(() -> stored("Lazy Sunday") != null);
+        assertEquals(own, stored("Lazy Sunday").songs);
+    }
+
     /** Opens the menu of the song row at that adapter position (the header is row 0). */
     private static Dialog songMenu(RecyclerView rows, int position) {
         rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_menu).performClick();
@@ -196,9 +281,13 @@ public class BrowseScreensTest {
     }
 
     private Activity openLazySunday() throws Exception {
-        Navigator.openAlbum(app, null, "101", 0, 4);
+        return openAlbum("101", "Lazy Sunday");
+    }
+
+    private Activity openAlbum(String id, String name) throws Exception {
+        Navigator.openAlbum(app, null, id, 0, 4);
         final Activity page = AppLauncher.start(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> shown(page.getWindow().getDecorView()).contains("Lazy Sunday")
+        waitFor(() -> shown(page.getWindow().getDecorView()).contains(name)
                 && page.findViewById(R.id.linear_favorite) != null);
         return page;
     }
