@@ -65,11 +65,9 @@ public class HotWordFragment extends SubscripBaseFragment  implements HotWordTag
      * button removes it and tv_clear removes them all.
      */
     private void showHistory() {
-        if (adapter == null) {
-            adapter = new HistoryAdapter(history);
-        }
-        adapter.setHotWordListener(listener);
-        adapter.setClearListener(new HistoryAdapter.OnClearListener() {
+        final HistoryAdapter keywords = historyAdapter();
+        keywords.setHotWordListener(listener);
+        keywords.setClearListener(new HistoryAdapter.OnClearListener() {
             @Override
             public void onClear() {
                 updateHistoryVisibility();
@@ -78,12 +76,12 @@ public class HotWordFragment extends SubscripBaseFragment  implements HotWordTag
         mTvClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adapter.clearKeywords();
+                keywords.clearKeywords();
                 updateHistoryVisibility();
             }
         });
         mRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerview.setAdapter(adapter);
+        mRecyclerview.setAdapter(keywords);
         updateHistoryVisibility();
     }
 
@@ -95,10 +93,17 @@ public class HotWordFragment extends SubscripBaseFragment  implements HotWordTag
      * A keyword already in the history is not added again.
      */
     public void addKeyword(String keyword) {
+        historyAdapter().addKeyword(keyword);
+    }
+
+    /**
+     * Made on first use: a keyword can be searched before this page was ever shown.
+     */
+    private HistoryAdapter historyAdapter() {
         if (adapter == null) {
             adapter = new HistoryAdapter(history);
         }
-        adapter.addKeyword(keyword);
+        return adapter;
     }
 
 
