@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,9 +69,7 @@ public class PlayingScreensTest {
     public void openMainOnServerSongs() throws Exception {
         TestStore.fresh();
         TestServer.start();
-        // The host's media info for the sounds of the Noise tab, built beside My music.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        main = (MainActivity) AppLauncher.start(new Intent(app, MainActivity.class));
         main.findViewById(R.id.rb_my_music).performClick();
         final RecommendListData[] album = new RecommendListData[1];
         MusicApi.fetchRecommendList("101", new Callback<RecommendListData>() {

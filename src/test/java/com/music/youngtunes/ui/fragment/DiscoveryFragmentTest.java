@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The discovery list (a multi-item adapter of the app) with its trending header and cover taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +30,8 @@ public class DiscoveryFragmentTest {
     @Test
     public void showsTrendingHeaderAndTagRowsAndACoverTapOpensThatPlaylist() throws Exception {
         TestServer.start();
-        // The main screen's noise tab makes its players at once; the host gives them a length.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MainActivity main = (MainActivity) AppLauncher.start(new Intent(app, MainActivity.class));
         main.findViewById(R.id.rb_search).performClick();
         RecyclerView list = null;
         for (int i = 0; i < 200 && (list == null || list.getChildCount() < 3); i++) {
