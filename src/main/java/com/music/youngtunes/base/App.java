@@ -317,7 +317,7 @@ public class App extends MultiDexApplication {
         //resolution : 屏幕分辨率
         map.put("resolution", DeviceUtils.getDisplay(this));
         //model_version : 固件版本号
-        map.put("model_version", DeviceUtils.getModel());
+        map.put("model_version", android.os.Build.DISPLAY);
         // The response is only logged, so a failed upload is not retried here.
         MusicApi.registerDevice(map, new Callback<LabelPair>() {
             @Override
@@ -356,8 +356,8 @@ public class App extends MultiDexApplication {
                 adPositionID = "YOUR_FB_PLACEMENT_ID_3";
                 break;
         }
-        // Each call replaces the static nativeAd, so callbacks read whichever ad was requested
-        // last.
+        // Each call replaces the static nativeAd, so only the callback of the ad requested last
+        // is taken.
         nativeAd = new NativeAd(App.this, adPositionID);
         nativeAd.setAdListener(new AdListener() {
             @Override
@@ -368,12 +368,11 @@ public class App extends MultiDexApplication {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Ad loaded callback
-                adLoaded = true;
-
+                // Ad loaded callback; a late one from an earlier request is ignored.
                 if (nativeAd != ad) {
-                    nativeAd.unregisterView();
+                    return;
                 }
+                adLoaded = true;
 
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 

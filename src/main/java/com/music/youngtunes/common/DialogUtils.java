@@ -136,7 +136,7 @@ public class DialogUtils {
 
     /**
      * Shared by every loadNativeAd call. Each call overwrites nativeAd, so callbacks from an older
-     * ad see the newest request in this field.
+     * ad find the newest request in this field and are ignored.
      */
     private static NativeAd nativeAd;
     private static View adView;
@@ -153,11 +153,10 @@ public class DialogUtils {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Reached when this callback belongs to an earlier request. Everything below reads
-                // from the field nativeAd, the newest request, not from ad.
+                // A callback of an earlier request is ignored, so everything below reads the field
+                // nativeAd only when it is this ad.
                 if (nativeAd != ad) {
-                    // Unregister last ad
-                    nativeAd.unregisterView();
+                    return;
                 }
                 adContainer.setBackgroundColor(Color.WHITE);
                 // addView appends, so a container that receives more than one loaded ad holds more

@@ -147,7 +147,7 @@ public class PlaylistHelper {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showToast(context, "add to " + destPlaylist.name + " failed.");
                     }
 
                     @Override

@@ -546,7 +546,7 @@ public class PointEvent {
 
     public static void reportTagPlaylistClick(String playlistid, String order) {
         Map<String, String> params = buildCommonParams(App.getInstance().getApplicationContext());
-        params.put("pointname", "youngtunes_tagplist_sh");
+        params.put("pointname", "youngtunes_tagplist_cl");
         params.put("playlistid", playlistid);
         params.put("order", order);
         upload(params);

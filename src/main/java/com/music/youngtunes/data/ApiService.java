@@ -36,8 +36,8 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 public interface ApiService {
-    String baseUrl = "http://api.musicapp.example/";
-    String baseUrlAlt = "http://api.musicapp.example/";
+    String baseUrl = "https://api.musicapp.example/";
+    String baseUrlAlt = "https://api.musicapp.example/";
 
     class ApiServiceFactory {
         static ApiService createService() {
@@ -137,5 +137,5 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/privacy_statement/")
-    Call<PolicyData> privacyStatement();
+    Call<PolicyData> privacyStatement(@FieldMap Map<String, String> params);
 }

@@ -73,7 +73,7 @@ class LocalDataSource implements MusicDataSource {
                 Collections.sort(playListList.get(0).songs, new Comparator<SongList>() {
                     @Override
                     public int compare(SongList song, SongList song1) {
-                        return song.updatedAt.after(song1.updatedAt) ? -1 : 1;
+                        return song1.updatedAt.compareTo(song.updatedAt);
                     }
                 });
                 subscriber.onNext(playListList);
@@ -306,6 +306,7 @@ class LocalDataSource implements MusicDataSource {
                 if (noticesResult == null || noticesResult.size() <= 0) {
                     subscriber.onError(new Exception("insert notice failed"));
                     Log.d("onGetNoticeList>","failed2");
+                    return;
                 }
                 Log.d("onGetNoticeList>","success2");
                 subscriber.onNext(noticesResult);
@@ -348,6 +349,7 @@ class LocalDataSource implements MusicDataSource {
                 if (noticesResult != null &&  noticesResult.size()>0 ) {
                 }else{
                     subscriber.onError(new Exception("update notices failed"));
+                    return;
                 }
 
                 subscriber.onNext(noticesResult);
@@ -365,6 +367,7 @@ class LocalDataSource implements MusicDataSource {
                 if(notices.isEmpty()){
                     subscriber.onNext(notices);
                     subscriber.onCompleted();
+                    return;
                 }
                 if(notices!=null){
                     // Newest effective time first
@@ -411,6 +414,7 @@ class LocalDataSource implements MusicDataSource {
                 if (noticesResult != null &&  noticesResult.size()>0) {
                 }else{
                     subscriber.onError(new Exception("update notices failed"));
+                    return;
                 }
                 subscriber.onNext(noticesResult);
                 subscriber.onCompleted();
@@ -466,7 +470,7 @@ class LocalDataSource implements MusicDataSource {
                 Collections.sort(list.get(0).songs, new Comparator<SongList>() {
                     @Override
                     public int compare(SongList song, SongList song1) {
-                        return song.updatedAt.after(song1.updatedAt) ? -1 : 1;
+                        return song1.updatedAt.compareTo(song.updatedAt);
                     }
                 });
 
@@ -592,7 +596,7 @@ class LocalDataSource implements MusicDataSource {
                 Collections.sort(list.get(0).songs, new Comparator<SongList>() {
                     @Override
                     public int compare(SongList song, SongList song1) {
-                        return song.updatedAt.after(song1.updatedAt) ? -1 : 1;
+                        return song1.updatedAt.compareTo(song.updatedAt);
                     }
                 });
 
@@ -651,7 +655,7 @@ class LocalDataSource implements MusicDataSource {
                 Collections.sort(list.get(0).songs, new Comparator<SongList>() {
                     @Override
                     public int compare(SongList song, SongList song1) {
-                        return song.updatedAt.after(song1.updatedAt) ? -1 : 1;
+                        return song1.updatedAt.compareTo(song.updatedAt);
                     }
                 });
 

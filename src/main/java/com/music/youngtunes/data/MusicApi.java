@@ -83,7 +83,7 @@ public class MusicApi {
                             songList.getSong_name(),
                             MusicApi.playingList.cover,
                             songList.getArtist_name());
-                    recentList.addSong(playingList.getCurrentSong());
+                    recentList.addSong(songList);
                     EventBus.getInstance().post(new PlaylistChangedEvent());
                     EventBus.getInstance().post(new RefreshEvent());
                 } else if (o instanceof SongQueueEntry) {
@@ -133,7 +133,7 @@ public class MusicApi {
     }
 
     public static void fetchPolicy(Callback<PolicyData> callback) {
-        service.privacyStatement().enqueue(callback);
+        service.privacyStatement(commonParams).enqueue(callback);
     }
 
     public static void fetchHotWords(Callback<HotWordBean> callback) {

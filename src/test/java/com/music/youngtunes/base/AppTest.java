@@ -88,8 +88,10 @@ public class AppTest {
         LinearLayout choices = (LinearLayout) container.findViewById(R.id.ad_choices_container);
         assertTrue(choices.getChildAt(0) instanceof AdChoicesView);
 
-        // A reload drops the old ad until the new one has loaded.
+        // A reload drops the old ad until the new one has loaded; an earlier request's late answer does not count.
+        app.reloadNativeAd(-101);
         app.reloadNativeAd(4);
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(app.isAdLoaded());
         assertNull(app.getAdContainer());
         assertEquals(4, app.getAdIndex());

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.music.youngtunes.TestServer;
 import com.music.youngtunes.data.bean.DataBean;
 import com.music.youngtunes.data.bean.HomeData;
+import com.music.youngtunes.data.bean.PolicyData;
 import com.music.youngtunes.data.bean.RecommendData;
 import com.music.youngtunes.data.bean.RecommendListData;
 
@@ -82,5 +83,12 @@ public class MusicApiTest {
         assertEquals("Workout", chart.getPlaylist_tag());
         assertEquals("Pulse", chart.getSongs_info().get(0).getSong_name());
         assertEquals("DJ Solstice", chart.getSongs_info().get(0).getArtist_name());
+    }
+
+    @Test
+    public void fetchPolicyGivesTheStatements() throws Exception {
+        PolicyData policy = body((Callback<PolicyData> c) -> MusicApi.fetchPolicy(c));
+        assertEquals(2, policy.data.size());
+        assertTrue(policy.data.get(1).statement.contains("never sell"));
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -34,6 +35,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import rx.Observable;
+import rx.observers.TestSubscriber;
 
 /** The local store behind PlaylistRepository, on Robolectric's SQLite, as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,33 @@ public class PlaylistRepositoryTest {
         assertEquals(Arrays.asList(song("b"), song("a")), find("_KEY_FAVORITE").songs);
         get(repo.setSongFavorite(song("b"), false));
         assertEquals(Collections.singletonList(song("a")), find("_KEY_FAVORITE").songs);
+    }
+
+    @Test
+    public void favouritesOfTwoBatchTimesAreRead() {
+        PlayList favorite = find("_KEY_FAVORITE");
+        for (int i = 0; i < 32; i++) {
+            favorite.songs.add(song("s" + i));
+            favorite.songs.get(i).updatedAt = new Date(1000 * (i % 2));
+        }
+        get(repo.updatePlayList(favorite));
+        assertEquals(32, find("_KEY_FAVORITE").songs.size());
+    }
+
+    @Test
+    public void noticeCallsOnAnEmptyTableEndOnce() {
+        List<TestSubscriber<Object>> got = new ArrayList<>();
+        for (Observable<?> o : Arrays.asList(repo.getNotices(), repo.insertNotices(new ArrayList<SystemBean>()),
+                repo.updateNotices(new ArrayList<SystemBean>()), repo.markNoticesRead())) {
+            got.add(new TestSubscriber<>());
+            ((Observable<Object>) o).unsafeSubscribe(got.get(got.size() - 1));
+        }
+        got.get(0).assertValueCount(1);
+        got.get(0).assertCompleted();
+        for (TestSubscriber<Object> failed : got.subList(1, 4)) {
+            failed.assertNoValues();
+            failed.assertNotCompleted();
+        }
     }
 
     @Test

@@ -27,7 +27,7 @@ public class AddPlaylistDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Runs only when "create.db" is first created; with version 1 and an empty onUpgrade,
         // editing this statement does not change tables that already exist.
-        db.execSQL("create table addplayelist(id integer auto_increment," +
+        db.execSQL("create table addplayelist(id integer primary key autoincrement," +
                 "_name varchar(200)," +
                 "youtubeid varchar(200)," +
                 "songname varchar(200)," +

@@ -37,7 +37,9 @@ import com.music.youngtunes.data.TestStore;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.RecommendListData;
 import com.music.youngtunes.data.bean.SongList;
+import com.music.youngtunes.data.wrapper.SongListHolder;
 import com.shapps.mintubeapp.PlayerService;
+import com.shapps.mintubeapp.bus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,15 @@ public class PlayingScreensTest {
         waitFor(() -> title(0).equals(text(playing, R.id.tv_name)));
         assertEquals(songs.get(0).youtube_id, PlayerService.getVideoId());
         waitFor(() -> stored("_KEY_RECENTLY").songs.containsAll(songs.subList(0, 2)));
+    }
+
+    @Test
+    public void aSongPostedToPlayIsTheOneMadeRecent() throws Exception {
+        play();
+        EventBus.getInstance().post(new SongListHolder(songs.get(2)));
+        AppLauncher.idle(0);
+        assertEquals(songs.get(2).youtube_id, PlayerService.getVideoId());
+        assertTrue(MusicApi.recentList.songs.contains(songs.get(2)));
     }
 
     @Test

@@ -182,12 +182,17 @@ public class BrowseScreensTest {
 
     @Test
     public void tagPageShowsItsPlaylists() throws Exception {
+        MusicServer server = TestServer.start();
         Navigator.openTagDetail(app, "Workout", "2");
         final Activity page = AppLauncher.start(shadowOf(app).getNextStartedActivity());
         waitFor(() -> shown(page.getWindow().getDecorView()).contains("Power Hour"));
         List<String> texts = shown(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Morning Run") && texts.contains("Gym Floor"));
         assertFalse(texts.contains("Lazy Sunday"));
+
+        // A tap is reported as the page's click event.
+        ((RecyclerView) page.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        waitFor(() -> new ArrayList<>(server.received).stream().anyMatch(l -> l.contains("\"pointname\":\"youngtunes_tagplist_cl\"")));
     }
 
     @Test
