@@ -118,6 +118,8 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter {
     // An empty album name hides the label instead of leaving a blank line.
     if (TextUtils.isEmpty(song.getAlbum_name())) {
       helper.getView(R.id.album_name).setVisibility(View.GONE);
+    } else {
+      helper.getView(R.id.album_name).setVisibility(View.VISIBLE);
     }
     // Rows with no stored entry are unticked, so a recycled check box never keeps another row's
     // tick.

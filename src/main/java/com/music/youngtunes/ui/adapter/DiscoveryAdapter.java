@@ -16,8 +16,8 @@ import com.music.youngtunes.data.bean.DiscoveryBean;
 import java.util.List;
 
 /**
- * Discovery list of tag rows, each with three playlist covers, under an optional horizontal strip
- * of trending searches.
+ * Discovery list of tag rows, each with up to three playlist covers, under an optional
+ * horizontal strip of trending searches.
  */
 public class DiscoveryAdapter extends BaseMultiItemQuickAdapter {
   private Context context;
@@ -81,22 +81,27 @@ public class DiscoveryAdapter extends BaseMultiItemQuickAdapter {
   protected void bindItem(BaseViewHolder helper, final DiscoveryBean.DataBean item) {
     helper.setText(R.id.tv_title, item.tag_name);
     // A row with no playlists hides its bottom block and divider. Otherwise the first three
-    // playlists fill the three fixed slots, so the list must hold at least three entries.
+    // playlists fill the three fixed slots; a slot with no playlist is left blank.
     if (item.playlists == null || item.playlists.size() == 0) {
       helper.getView(R.id.ll_bottom).setVisibility(View.GONE);
       helper.getView(R.id.line).setVisibility(View.GONE);
     } else {
+      int count = item.playlists.size();
       helper.getView(R.id.ll_bottom).setVisibility(View.VISIBLE);
       helper.getView(R.id.line).setVisibility(View.VISIBLE);
+      helper.getView(R.id.iv_cover_1).setVisibility(count > 1 ? View.VISIBLE : View.INVISIBLE);
+      helper.getView(R.id.tv_title_1).setVisibility(count > 1 ? View.VISIBLE : View.INVISIBLE);
+      helper.getView(R.id.iv_cover_2).setVisibility(count > 2 ? View.VISIBLE : View.INVISIBLE);
+      helper.getView(R.id.tv_title_2).setVisibility(count > 2 ? View.VISIBLE : View.INVISIBLE);
       helper.setText(R.id.tv_title_0, item.playlists.get(0).playlist_name);
-      helper.setText(R.id.tv_title_1, item.playlists.get(1).playlist_name);
-      helper.setText(R.id.tv_title_2, item.playlists.get(2).playlist_name);
+      if (count > 1) helper.setText(R.id.tv_title_1, item.playlists.get(1).playlist_name);
+      if (count > 2) helper.setText(R.id.tv_title_2, item.playlists.get(2).playlist_name);
       ImageView imageView0 = helper.getView(R.id.iv_cover_0);
       ImageView imageView1 = helper.getView(R.id.iv_cover_1);
       ImageView imageView2 = helper.getView(R.id.iv_cover_2);
       ImageLoader.loadImage(context, imageView0, item.playlists.get(0).playlist_cover);
-      ImageLoader.loadImage(context, imageView1, item.playlists.get(1).playlist_cover);
-      ImageLoader.loadImage(context, imageView2, item.playlists.get(2).playlist_cover);
+      if (count > 1) ImageLoader.loadImage(context, imageView1, item.playlists.get(1).playlist_cover);
+      if (count > 2) ImageLoader.loadImage(context, imageView2, item.playlists.get(2).playlist_cover);
     }
     // Cover taps go to the adapter's child-click listener; the caller uses the row's item to find
     // the playlist.

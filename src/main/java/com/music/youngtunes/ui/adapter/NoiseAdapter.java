@@ -141,12 +141,12 @@ public class NoiseAdapter extends BaseMultiItemQuickAdapter {
       }
 
       // Dropping a slider to 0 reports the session of the first sound above level 5, or the
-      // current player's session if there is none. Any other level logs the click with the names
-      // now playing.
+      // current player's session if there is none (nothing before any sound played). Any other
+      // level logs the click with the names now playing.
       @Override public void onStopTrackingTouch(SeekBar seekBar) {
         if (seekBar.getProgress() == 0) {
           if (getActiveAudioSessionId() == -1) {
-            listener.onAudioSessionChanged(currentPlayer.getAudioSessionId());
+            if (currentPlayer != null) listener.onAudioSessionChanged(currentPlayer.getAudioSessionId());
           } else {
             listener.onAudioSessionChanged(getActiveAudioSessionId());
           }

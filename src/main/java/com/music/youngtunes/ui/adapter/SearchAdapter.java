@@ -50,8 +50,8 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter {
   }
 
   /**
-   * The header is inflated, MobileAds initialized and the ad requested only on the first call.
-   * addHeaderView runs on every call with that same view.
+   * The header is inflated, MobileAds initialized, the ad requested and the header added only on
+   * the first call.
    */
   public void addAdHeader(Context context){
     if (context == null) return;
@@ -63,7 +63,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter {
 
 // Start loading the ad in the background.
       mAdView.loadAd(new AdRequest.Builder().build());
+      addHeaderView(headerView);
     }
-    addHeaderView(headerView);
   }
 }

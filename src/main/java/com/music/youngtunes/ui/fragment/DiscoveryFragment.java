@@ -111,8 +111,7 @@ public class DiscoveryFragment extends ListFragment<DiscoveryBean> implements Ba
         Object object = adapter.getItem(position);
         if(object instanceof DiscoveryBean.DataBean) {
             PointEvent.reportSearchPlaylistClick("1", position + "", ((DiscoveryBean.DataBean) object).tag_name + "");
-            // The cover ids map to playlists 0, 1 and 2. A row needs at least as many playlists as
-            // the tapped cover's index plus one, or get() throws.
+            // The cover ids map to playlists 0, 1 and 2; a cover with no playlist is hidden.
             switch (view.getId()) {
                 case R.id.iv_cover_0:
                     Navigator.openAlbum(getContext(), ((DiscoveryBean.DataBean) object).playlists.get(0).playlist_name,

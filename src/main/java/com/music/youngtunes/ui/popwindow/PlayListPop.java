@@ -155,6 +155,13 @@ public class PlayListPop extends PopupWindow {
         showAtLocation(getContentView(), Gravity.BOTTOM, 0, 0);
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // A popup is built for each showing, so its bus subscription ends with it.
+        subscriptions.clear();
+    }
+
     private void subscribeEvents() {
         Subscription eventSubscription = EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -44,6 +45,7 @@ public class PlaylistOperateDialog extends Dialog {
     private Context context;
     private SongList songList;
     private PlayList playList;
+    private Subscription eventSubscription;
 
     public PlaylistOperateDialog(Context context, SongList songList, PlayList playList) {
         super(context, R.style.NoBackGroundDialog);
@@ -51,7 +53,7 @@ public class PlaylistOperateDialog extends Dialog {
         this.songList = songList;
         this.playList = playList;
         setupWindow();
-        // The event subscription lives as long as the dialog object, not just while it is showing.
+        // The event subscription lives from creation until the dialog is dismissed.
         observeEvents();
     }
 
@@ -110,6 +112,12 @@ public class PlaylistOperateDialog extends Dialog {
         params.height = ScreenUtils.getScreenHeight(context) / 2;
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        eventSubscription.unsubscribe();
     }
 
 
@@ -217,12 +225,12 @@ public class PlaylistOperateDialog extends Dialog {
     }
 
     private void observeEvents() {
-        EventBus.getInstance().toObservable()
+        eventSubscription = EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
-                        // A retry request reloads the list even while the dialog is hidden.
+                        // A retry request reloads the list even before the dialog is shown.
                         if (event.equals("RETRY_GET_PLAYLIST")) {
                             loadPlaylists();
                         } else if (event instanceof PlayListEntry) {

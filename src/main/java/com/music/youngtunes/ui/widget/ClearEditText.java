@@ -16,7 +16,8 @@ import com.music.youngtunes.R;
 
 /**
  * EditText with a clear icon in the right compound-drawable slot. The icon shows only while the
- * field has focus and holds text. Tapping it empties the field and calls the cancel listener.
+ * field has focus and holds text. Tapping it empties the field and calls the cancel listener,
+ * if one is set.
  */
 public class ClearEditText extends AppCompatEditText implements TextWatcher, View.OnFocusChangeListener {
 
@@ -84,7 +85,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
                 boolean isInnerHeight = (y > distance && y < (distance + height));
                 if(isInnerHeight && isInnerWidth) {
                     this.setText("");
-                    cancelListener.onCancel();
+                    if (cancelListener != null) cancelListener.onCancel();
                 }
             }
         }

@@ -208,6 +208,11 @@ public class PlayingScreensTest {
     public void removesTwoQueueRowsOneAfterTheOther() throws Exception {
         PlayingActivity playing = play();
         playing.findViewById(R.id.iv_playlist).performClick();
+        View closed = shadowOf(app).getLatestPopupWindow().getContentView();
+        AppLauncher.idle(0);
+        closed.findViewById(R.id.tv_close).performClick();
+        AppLauncher.idle(0);
+        playing.findViewById(R.id.iv_playlist).performClick();
         PopupWindow queue = shadowOf(app).getLatestPopupWindow();
         final RecyclerView rows = queue.getContentView().findViewById(R.id.list_play);
         waitFor(() -> rows.findViewHolderForAdapterPosition(3) != null);
@@ -220,6 +225,8 @@ public class PlayingScreensTest {
         List<String> shown = shown(rows);
         assertFalse(shown.toString(), shown.contains(title(1)) || shown.contains(title(2)));
         assertTrue(shown.contains(title(3)));
+        // The queue closed before no longer follows the queue's changes.
+        assertEquals(app.getString(R.string.list, songs.size() + ""), ((TextView) closed.findViewById(R.id.tv_type_text)).getText().toString());
     }
 
     @Test

@@ -196,6 +196,14 @@ public class BrowseScreensTest {
         assertEquals("Lazy Sunday", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         List<String> texts = shown(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1", "Honey Tea", "2", "Golden Hour")));
+        // A row that showed a song without an album shows the album of the next song it is bound to.
+        RecyclerView rows = page.findViewById(R.id.recyclerview);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) rows.getAdapter();
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(1);
+        ((SongList) adapter.getData().get(1)).album_name = "";
+        adapter.bindViewHolder(row, 2);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.album_name).getVisibility());
 
         page.findViewById(R.id.linear_favorite).performClick();
         waitFor(() -> storedNames().contains("Lazy Sunday"));
@@ -224,12 +232,22 @@ public class BrowseScreensTest {
 
         // Save: to an own playlist, then to the favourites.
         pick(songMenu(rows, 1), 1);
-        final ListView targets = ShadowDialog.getLatestDialog().findViewById(R.id.user_play_list);
+        final Dialog first = ShadowDialog.getLatestDialog();
+        final ListView targets = first.findViewById(R.id.user_play_list);
         waitFor(() -> targets.getAdapter().getCount() == 2);
         targets.performItemClick(null, 1, 1);
-        waitFor(() -> stored("Mix").songs.contains(songs.get(0)));
+        waitFor(() -> stored("Mix").songs.contains(songs.get(0)) && !first.isShowing());
         pick(songMenu(rows, 2), 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_fav).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        // A playlist made here reloads this list, but no longer the one dismissed above.
+        save.findViewById(R.id.ll_create).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_text)).setText("Road");
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative_create).performClick();
+        final ListView live = save.findViewById(R.id.user_play_list);
+        waitFor(() -> live.getAdapter().getCount() == 3);
+        AppLauncher.idle(200);
+        assertEquals(2, targets.getAdapter().getCount());
+        save.findViewById(R.id.ll_fav).performClick();
         waitFor(() -> stored("_KEY_FAVORITE").songs.contains(songs.get(1)));
 
         // Share: the device creates the manifest's Facebook provider and grants its permission.

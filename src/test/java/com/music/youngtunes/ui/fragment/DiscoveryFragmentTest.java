@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.music.youngtunes.AppLauncher;
 import com.music.youngtunes.R;
 import com.music.youngtunes.TestServer;
+import com.music.youngtunes.data.bean.DiscoveryBean;
 import com.music.youngtunes.ui.activity.MainActivity;
 import com.music.youngtunes.ui.adapter.DiscoveryAdapter;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** The discovery list (a multi-item adapter of the app) with its trending header and cover taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,18 @@ public class DiscoveryFragmentTest {
         Bundle args = album.getBundleExtra("BUNDLE_KEY_ARGS");
         assertEquals("105", args.getString("key_id"));
         assertEquals("Morning Run", args.getString("BUNDLE_KEY_TITLE"));
+
+        // A tag with a single playlist shows that one cover alone.
+        DiscoveryAdapter adapter = (DiscoveryAdapter) list.getAdapter();
+        DiscoveryBean.DataBean few = new DiscoveryBean.DataBean();
+        few.tag_name = "Few";
+        few.playlists = Collections.singletonList(((DiscoveryBean.DataBean) adapter.getItem(0)).playlists.get(0));
+        adapter.addData(Collections.singletonList(few));
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        AppLauncher.idle(50);
+        View row = list.getLayoutManager().findViewByPosition(adapter.getItemCount() - 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_cover_0).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_cover_1).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_title_2).getVisibility());
     }
 }

@@ -74,6 +74,11 @@ public class NoiseFragmentTest {
         RecyclerView list = noise.findViewById(R.id.recyclerview);
         assertEquals(16, list.getAdapter().getItemCount());
 
+        // A slider touched at level 0 and let go before any sound played changes nothing.
+        SeekBar car = list.getChildAt(1).findViewById(R.id.seek_bar);
+        shadowOf(car).getOnSeekBarChangeListener().onStartTrackingTouch(car);
+        shadowOf(car).getOnSeekBarChangeListener().onStopTrackingTouch(car);
+
         SeekBar rain = list.getChildAt(0).findViewById(R.id.seek_bar);
         rain.setProgress(40);
         shadowOf(rain).getOnSeekBarChangeListener().onProgressChanged(rain, 40, true);

@@ -57,12 +57,17 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
         // The key is the current count, so keys stay 0..n-1 and match the adapter positions that
         // getItemViewType looks up.
         fixedViews.put(fixedViews.size(), view);
-        notifyItemInserted(0);
+        notifyItemInserted(fixedViews.size() - 1);
     }
 
+    /**
+     * The header row comes after the fixed views and the data; a second call replaces it in place.
+     */
     public void setHeaderView(View view) {
+        boolean replaced = headerView != null;
         headerView = view;
-        notifyItemInserted(0);
+        if (replaced) notifyItemChanged(fixedViews.size() + items.size());
+        else notifyItemInserted(fixedViews.size() + items.size());
     }
 
     /**
@@ -95,8 +100,8 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void clearItems() {
-        // No notify here; the view keeps the old rows until a later change notifies.
         items.clear();
+        notifyDataSetChanged();
     }
 
     public void removeItem(int dataIndex) {

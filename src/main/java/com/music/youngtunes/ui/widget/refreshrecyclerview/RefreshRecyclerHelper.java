@@ -191,7 +191,10 @@ public class RefreshRecyclerHelper {
                     if (layoutManager instanceof GridLayoutManager) {
                         lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                        // staggered grids keep position 0
+                        // The last of each column's last visible positions.
+                        for (int position : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
+                            lastVisibleItemPosition = Math.max(lastVisibleItemPosition, position);
+                        }
                     } else {
                         // Any manager that is not a grid or staggered grid is cast to
                         // LinearLayoutManager. A null or other manager throws here.
@@ -207,10 +210,11 @@ public class RefreshRecyclerHelper {
                             // back up at the bottom hides the footer.
                             if (dy > 0) {
                                 Log.e("PushService151", "触发到底加载!lastVisibleItemPosition===>滑动有效" + dy);
-                                // No load-more is started while a pull refresh is running.
+                                // No load-more is started while a pull refresh is running; the
+                                // footer is hidden instead.
                                 if (refreshLayout.isRefreshInProgress()) {
                                     Log.e("PushService151", "正在执行刷新操作???");
-                                    adapter.notifyItemRemoved(adapter.getItemCount());
+                                    adapter.hideLoadMore();
                                 } else {
                                     if (loadMoreListener != null) {
                                         Log.e("PushService151", "执行到底加载操作");

@@ -44,7 +44,7 @@ public class SLooperAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
-        wrapped.setPrimaryItem(viewGroup,  position, object);
+        wrapped.setPrimaryItem(viewGroup, toRealPosition(position), object);
     }
 
     @Override

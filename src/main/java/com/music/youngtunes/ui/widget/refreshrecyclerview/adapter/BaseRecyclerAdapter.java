@@ -100,7 +100,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         int originalSize = data.size();
         // data1 must not be null; addAll throws on null.
         data.addAll(data1);
-        notifyItemInserted(originalSize+1);
+        notifyItemRangeInserted(originalSize, data1.size());
     }
 
     public void appendItem(T t) {
