@@ -30,17 +30,22 @@ public final class TestServer {
         if (server == null) {
             server = MusicServer.start(0, MusicServer.DEFAULT_CATALOGUE);
         }
-        System.setProperty(PROPERTY, server.baseUrl());
         // Robolectric's device has no ANDROID_ID, which a real one always has, and Retrofit refuses
         // the null in MusicApi's common fields: give the device one.
         Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         MusicApi.commonParams.put("deviceNo", Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID));
+        pointAt(server.baseUrl());
+        return server;
+    }
+
+    /** Points the app at url: the server, a path it answers 404 under, or a closed port. */
+    public static void pointAt(String url) throws Exception {
+        System.setProperty(PROPERTY, url);
         Method create = ApiService.ApiServiceFactory.class.getDeclaredMethod("createService");
         create.setAccessible(true);
         Field service = MusicApi.class.getDeclaredField("service");
         service.setAccessible(true);
         service.set(null, create.invoke(null));
-        return server;
     }
 }

@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 if (loadingPopup != null) {
                     loadingPopup.dismiss();
                 }
-                LoginBean.DataBean data = response.body().getData();
+                LoginBean.DataBean data = response.body() == null ? null : response.body().getData();
                 if (tpid != null && !TextUtils.isEmpty(tpid)) {
                     SimpleCache.saveValue(LoginActivity.this, "LOGIN_TPID", tpid);
                 }

@@ -122,7 +122,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
         if(playList == null || playList.getCurrentSong() == null)
             return;
 
-        Handler mHandler = new Handler();
+        Handler mHandler = messageHandler;
         // Playback starts one second after creation, and the finish listener is registered at the
         // same time. From then on, when the player reports it has finished, this page closes.
         mHandler.postDelayed(new Runnable() {
@@ -349,10 +349,12 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                 finishPlaying();
                 break;
             case R.id.iv_playlist:
+                if(playList == null) return;
                 showPlayListPopup();
                 break;
             case R.id.iv_play_type:
             	PointEvent.reportSongPlayClick("" + comeFrom, "4");
+                if(playList == null) return;
                 // Resetting initialized makes updatePlayModeUi show the toast for the new mode.
                 playList.playMode = PlayMode.switchNextMode(playList.playMode);
                 initialized = false;
@@ -538,10 +540,12 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
 
     @Override
     protected void onDestroy() {
-    	// This drops the pending tip message so it cannot fire after the page is gone.
+    	// This drops the pending tip message, and the delayed playback and ad tasks of onCreate, so
+    	// they cannot fire after the page is gone; a tip still showing is closed.
     	if(messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
     	}
+    	if(tipPopup != null && tipPopup.isShowing()) tipPopup.dismiss();
         super.onDestroy();
         EventBus.getInstance().post(new HidePanelEvent());
     }

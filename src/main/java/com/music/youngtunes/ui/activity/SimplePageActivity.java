@@ -113,7 +113,8 @@ public class SimplePageActivity extends BaseActivity {
   }
 
   @Override protected void onResume() {
-    if (fragmentRef != null && fragmentRef.get() != null) {
+    // An added fragment is resumed by the fragment manager during super.onResume.
+    if (fragmentRef != null && fragmentRef.get() != null && !fragmentRef.get().isAdded()) {
       fragmentRef.get().onResume();
     }
     super.onResume();
@@ -134,7 +135,9 @@ public class SimplePageActivity extends BaseActivity {
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (fragmentRef != null && fragmentRef.get() != null) {
+    // A request the fragment started itself carries its index in the upper 16 bits, and super has
+    // already handed that result to it.
+    if (fragmentRef != null && fragmentRef.get() != null && (requestCode >> 16) == 0) {
       fragmentRef.get().onActivityResult(requestCode, resultCode, data);
     }
   }

@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
    * Either way it fires after 2000 ms.
    */
   private void navigateAfterDelay(final boolean delay) {
-    new Handler().postDelayed(new Runnable() {
+    delayHandler.postDelayed(new Runnable() {
       @Override public void run() {
         if (delay) {
           goToMain();
@@ -139,9 +139,11 @@ public class SplashActivity extends BaseActivity {
   }
 
   /**
-   * finish() keeps back navigation from returning to the splash screen.
+   * finish() keeps back navigation from returning to the splash screen. Once the splash is
+   * finishing, a late timeout or ad callback opens nothing more.
    */
   private void goToMain() {
+    if (isFinishing()) return;
     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
     mainIntent.putExtra("MAIN_COME_FROM", 1);
     startActivity(mainIntent);
@@ -182,6 +184,8 @@ public class SplashActivity extends BaseActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
     resumed = false;
+    delayHandler.removeCallbacksAndMessages(null);
+    timeoutHandler.removeCallbacksAndMessages(null);
   }
 
   private void initAds() {
@@ -191,6 +195,7 @@ public class SplashActivity extends BaseActivity {
     interstitialAd.setAdListener(new AdListener() {
       @Override public void onAdLoaded() {
         Log.i("Ads", "onAdLoaded");
+        if (isFinishing()) return;
         try {
           interstitialAd.show();
           if (timeoutHandler != null) {

@@ -195,7 +195,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
         }
         // The user's favorites are the saved playlist named "_KEY_FAVORITE". Its songs get marked
         // in this album.
-        PlaylistRepository.getInstance().getPlayLists()
+        addSubscription(PlaylistRepository.getInstance().getPlayLists()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -237,7 +237,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
                         adapter2.addHeaderView(headerView);
                         adapter2.bindHeader(getContext(), data, albumType);
                     }
-                });
+                }));
     }
 
     @Override

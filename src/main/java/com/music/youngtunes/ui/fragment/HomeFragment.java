@@ -280,8 +280,9 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
     }
 
     /**
-     * Always fetches page 1, whatever page is. A response does not pass through onDataLoaded, so
-     * the guide and the show report are not repeated, and totalCount keeps its old value.
+     * Always fetches page 1, whatever page is, and the next load-more asks for page 2. A response
+     * does not pass through onDataLoaded, so the guide and the show report are not repeated, and
+     * totalCount keeps its old value.
      */
     @Override
     public void onRefresh() {
@@ -299,7 +300,7 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
                             // A null play list throws here. The catch below turns that into an
                             // error with the response message.
                             if (data.getData().getRecommend_playlist().size() > 0) {
-                                page = 1;
+                                page = 2;
                                 adapter.bindHeader(getActivity(), data);
                             }
                         } else {
@@ -319,7 +320,8 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
 
             @Override
             public void onFailure(Call<HomeData> call, Throwable t) {
-                if (!isDetached()) {
+                // The response may arrive after the view is gone.
+                if (mSwipeLayout != null) {
                     mSwipeLayout.setRefreshing(false);
                     callback.onDataError(t.getMessage());
                 }
@@ -337,13 +339,13 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
 
                         // The "home" event sends the top-ids report and checks the feedback
                         // prompt. A Placeholder event opens the item at adapter index 1, the
-                        // second entry.
+                        // second entry, once the list holds one.
                         if (event.equals("home")) {
                             HomeFragment.this.reportTopIds();
                             HomeFragment.this.checkFeedbackPrompt();
                         } else if (event instanceof Placeholder) {
                             RecomendBean bean = adapter.getItem(1);
-                            onItemClicked(bean);
+                            if (bean != null) onItemClicked(bean);
                         }
                     }
                 })

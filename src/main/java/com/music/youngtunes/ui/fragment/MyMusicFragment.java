@@ -46,6 +46,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -141,11 +142,12 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
                     refreshPlaylists();
                 } else if (action instanceof PlaylistChangedEvent) {
                     refreshPlaylists();
-                    // This persists the recent list on the io scheduler. Its result is ignored.
+                    // This persists the recent list on the io scheduler. Its result, and a failure,
+                    // are ignored.
                     PlaylistRepository.getInstance().updatePlayList(MusicApi.recentList)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe();
+                            .subscribe(Actions.empty(), Actions.empty());
                 } else if (action instanceof Boolean) {
                     // Reports how many playlists are saved albums and how many were created by the user
                     int selfCreated = 0;

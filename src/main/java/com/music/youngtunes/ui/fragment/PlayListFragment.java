@@ -152,9 +152,8 @@ public class PlayListFragment extends AlbumFragment {
         SongList item =(adapter.getItem(position) instanceof SongList) ? (SongList) adapter.getItem(position) : null;
         if (item != null) {
             PlayList playList=new PlayList();
-            // The whole argument list is handed over, with the clicked position as the starting
-            // index.
-            playList.songs=songs;
+            // The rows shown are handed over, with the clicked position as the starting index.
+            playList.songs=albumAdapter.getData();
             playList.playingIndex=position;
             Navigator.openPlayingAndRefreshBadge(getContext(),playList,sourceFrom2);
         }
@@ -251,8 +250,9 @@ public class PlayListFragment extends AlbumFragment {
      * Type 0 edits the recent list and type 1 the favorites. Type 2 removes songs from the album
      * with id albumId2. Type 3 removes by name, using albumId2 as the name. Types 0 and 1 act only
      * if every selected song is in the in-memory list, and they remove the songs there before the
-     * repository call. Every success handler clears the selection and calls toggleEdit, which
-     * leaves edit mode, since the buttons are only reachable while editing.
+     * repository call and put them back if it fails. Every success handler clears the selection
+     * and calls toggleEdit, which leaves edit mode, since the buttons are only reachable while
+     * editing.
      */
     private void batchOperate(int type,List<SongList> songList){
         switch (type){
@@ -273,6 +273,11 @@ public class PlayListFragment extends AlbumFragment {
                                     albumAdapter.setNewData(playList.songs);
                                     albumAdapter.selectAll(false);
                                     toggleEdit();
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable e) {
+                                    MusicApi.recentList.songs.addAll(songList);
                                 }
                             });
                 }
@@ -299,6 +304,11 @@ public class PlayListFragment extends AlbumFragment {
                                     albumAdapter.selectAll(false);
                                     toggleEdit();
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable e) {
+                                    MusicApi.favoriteList.songs.addAll(songList);
+                                }
                             });
                 }
             }
@@ -322,6 +332,11 @@ public class PlayListFragment extends AlbumFragment {
                                 albumAdapter.selectAll(false);
                                 toggleEdit();
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable e) {
+                                Logger.d("" + e.getMessage());
+                            }
                         });
             }
             break;
@@ -343,6 +358,11 @@ public class PlayListFragment extends AlbumFragment {
                                 albumAdapter.setNewData(list);
                                 albumAdapter.selectAll(false);
                                 toggleEdit();
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable e) {
+                                Logger.d("" + e.getMessage());
                             }
                         });
             }

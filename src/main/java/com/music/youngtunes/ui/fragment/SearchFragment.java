@@ -84,7 +84,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
             public void onClick(View view) {
                 showDiscovery();
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
         App.getInstance().reloadNativeAd(4);

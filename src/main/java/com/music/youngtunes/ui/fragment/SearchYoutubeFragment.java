@@ -60,8 +60,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
      */
     private String keyword = "";
     /**
-     * Starts at 1. search() sets it back to 1 for a new keyword, and so does the best-match branch
-     * of onRefresh.
+     * Starts at 1. search() sets it back to 1 for a new keyword, and so does onRefresh.
      */
     private int page = 1;
 
@@ -244,9 +243,10 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
                         YoutubeSearchBean2 res = response.body();
                         if(res != null && res.getData() != null ){
 
-                            // Both branches replace the rows with page-1 results. Only the
-                            // best-match branch also shows the best match and sets page back to 1.
+                            // Both branches replace the rows with page-1 results and set page back
+                            // to 1. Only the best-match branch also shows the best match.
                             if(res.getData().getServer_results() == null || res.getData().getServer_results().getBest_match() == null){
+                                page = 1;
                                 PointEvent.reportSearchResultShow("0");
                                 youtubeAdapter.setNewData(res.getData().getYoutube_results());
                             }else{
@@ -272,7 +272,8 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
 
             @Override
             public void onFailure(Call<YoutubeSearchBean2> call, Throwable t) {
-                if (!isDetached()) {
+                // The reply can arrive after the view is unbound, when mSwipeLayout is null.
+                if (mSwipeLayout != null) {
                     mSwipeLayout.setRefreshing(false);
                     loadListener.onDataError(t.getMessage());
                 }

@@ -22,6 +22,7 @@ import com.music.youngtunes.common.SimpleCache;
 import com.umeng.facebook.AccessToken;
 import com.umeng.facebook.login.LoginManager;
 import com.umeng.socialize.UMShareAPI;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,6 +87,21 @@ public class LoginActivityTest {
     public void twitterSignsIn() throws Exception {
         UMShareAPI.setPlatformProfile(SHARE_MEDIA.TWITTER, profile("tw-9", "username", "cy_tweets"));
         assertSignedInAs(clickWithConsent(R.id.ll_twitter), "cy_tweets", "tw-9");
+    }
+
+    @Test
+    public void anErrorStatusFromTheServerStillLeavesForMain() throws Exception {
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", exchange -> exchange.sendResponseHeaders(503, -1));
+        down.start();
+        TestServer.pointAt("http://127.0.0.1:" + down.getAddress().getPort() + "/");
+        UMShareAPI.setPlatformProfile(SHARE_MEDIA.TWITTER, profile("tw-9", "username", "cy_tweets"));
+        LoginActivity login = clickWithConsent(R.id.ll_twitter);
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            AppLauncher.idle(100);
+        }
+        down.stop(0);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

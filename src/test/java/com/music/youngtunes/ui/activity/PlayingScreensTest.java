@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.litesuits.orm.LiteOrm;
 import com.music.youngtunes.AppLauncher;
 import com.music.youngtunes.R;
 import com.music.youngtunes.TestServer;
@@ -37,7 +39,10 @@ import com.music.youngtunes.data.TestStore;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.RecommendListData;
 import com.music.youngtunes.data.bean.SongList;
+import com.music.youngtunes.data.database.LiteOrmProvider;
+import com.music.youngtunes.data.wrapper.PlayListEntry;
 import com.shapps.mintubeapp.PlayerService;
+import com.shapps.mintubeapp.bus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -191,6 +197,54 @@ public class PlayingScreensTest {
         rows.getRootView().findViewById(R.id.ll_delt).performClick();
         waitFor(() -> stored("_KEY_FAVORITE").songs.isEmpty());
         waitFor(() -> app.getString(R.string.song_size, "0").equals(text(main, R.id.favorite_size)));
+    }
+
+    @Test
+    public void aStorageErrorOnDeleteKeepsTheRecentList() throws Exception {
+        play().finish();
+        waitFor(() -> stored("_KEY_RECENTLY").songs.size() == 1);
+        RecyclerView rows = openPage(R.id.relative_recently);
+        ((CheckBox) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_edit)).setChecked(true);
+        Field db = LiteOrm.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((SQLiteDatabase) db.get(LiteOrmProvider.getInstance())).close();
+        rows.getRootView().findViewById(R.id.ll_delt).performClick();
+        AppLauncher.idle(500);
+        assertEquals(Arrays.asList(songs.get(0)), MusicApi.recentList.songs);
+    }
+
+    @Test
+    public void aRowTappedAfterADeletePlaysItsOwnSong() throws Exception {
+        PlayList mix = new PlayList();
+        mix.name = "Mix";
+        mix.addSong(new ArrayList<>(songs.subList(0, 2)), 0);
+        PlaylistRepository.getInstance().createPlayList(mix).toBlocking().single();
+        EventBus.getInstance().post(new PlayListEntry(mix));
+        final ListView lists = myMusic().getView().findViewById(R.id.playlistView);
+        waitFor(() -> lists.getChildCount() == 1);
+        lists.performItemClick(lists.getChildAt(0), 0, 0);
+        final RecyclerView rows = AppLauncher.start(next(SimplePageActivity.class)).findViewById(R.id.recyclerview);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        rows.getRootView().findViewById(R.id.ll_edit_pl).performClick();
+        AppLauncher.idle(0);
+        ((CheckBox) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_edit)).setChecked(true);
+        rows.getRootView().findViewById(R.id.ll_delt).performClick();
+        waitFor(() -> stored("Mix").songs.size() == 1);
+        SongList left = (SongList) ((BaseQuickAdapter) rows.getAdapter()).getData().get(0);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppLauncher.idle(0);
+        assertEquals(left.youtube_id, MusicApi.playingList.getCurrentSong().youtube_id);
+    }
+
+    @Test
+    public void withNothingToPlayTheModeQueueAndFavouriteButtonsDoNothing() throws Exception {
+        MusicApi.playingList = null;
+        Activity playing = AppLauncher.start(new Intent(app, PlayingActivity.class));
+        for (int id : new int[]{R.id.iv_play_type, R.id.iv_playlist, R.id.img_favorite}) {
+            playing.findViewById(id).performClick();
+            AppLauncher.idle(0);
+        }
+        assertFalse(playing.isFinishing());
     }
 
     /** Opens the playlist page from My music and enters its edit mode; returns its rows. */

@@ -34,9 +34,12 @@ import com.music.youngtunes.data.PlaylistRepository;
 import com.music.youngtunes.data.TestStore;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.SongList;
+import com.music.youngtunes.data.wrapper.Placeholder;
 import com.music.youngtunes.ui.activity.GuideActivity;
 import com.music.youngtunes.ui.activity.MainActivity;
 import com.music.youngtunes.ui.activity.PlayingActivity;
+import com.music.youngtunes.ui.activity.SimplePageActivity;
+import com.shapps.mintubeapp.bus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +94,43 @@ public class BrowseScreensTest {
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
         assertEquals(1, spans.getSpanSize(1));
         assertEquals(1, spans.getSpanSize(2));
+    }
+
+    @Test
+    public void homeOpensTheGuidesPlaylistOnceItHasRows() throws Exception {
+        TestServer.pointAt("http://127.0.0.1:1/");
+        MainActivity main = (MainActivity) AppLauncher.start(new Intent(app, MainActivity.class));
+        HomeFragment home = (HomeFragment) tab(main, 0);
+        final RecyclerView list = home.getView().findViewById(R.id.recyclerview);
+        AppLauncher.idle(500);
+        EventBus.getInstance().post(new Placeholder());
+        idle();
+        TestServer.start();
+        home.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() > 2);
+        shadowOf(app).clearNextStartedActivities();
+        EventBus.getInstance().post(new Placeholder());
+        idle();
+        assertEquals(SimplePageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshFailingAfterResultsWereLeftAndCancelWithNoFocusCrashNothing() throws Exception {
+        MainActivity main = (MainActivity) AppLauncher.start(new Intent(app, MainActivity.class));
+        final Fragment search = tab(main, 1);
+        TextView input = main.findViewById(R.id.et_search);
+        input.setText("e");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> shown(search.getView()).contains("Neon Rain"));
+        TestServer.pointAt("http://127.0.0.1:1/");
+        ((SearchYoutubeFragment) search.getChildFragmentManager().findFragmentById(R.id.fl_content)).onRefresh();
+        input.performClick();
+        search.getChildFragmentManager().executePendingTransactions();
+        AppLauncher.idle(1000);
+        assertEquals(null, main.getCurrentFocus());
+        main.findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertTrue(search.getChildFragmentManager().findFragmentById(R.id.fl_content) instanceof DiscoveryFragment);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ public class SettingScreensTest {
         Activity settings = open(SimpleBackPage.SETTINGS);
         settings.findViewById(R.id.switch_Activate).performClick();
         assertFalse(MusicApi.autoPlay);
+        assertFalse(((Checkable) open(SimpleBackPage.SETTINGS).findViewById(R.id.switch_Activate)).isChecked());
 
         View signOut = settings.findViewById(R.id.rl_signout);
         assertTrue(signOut.isShown());
