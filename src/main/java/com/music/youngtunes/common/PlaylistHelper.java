@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.music.youngtunes.base.App;
 import com.music.youngtunes.data.PlaylistRepository;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.SongList;
@@ -96,7 +97,7 @@ public class PlaylistHelper {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showToast(App.getInstance(), "create " + playList.name + " failed.");
                     }
 
                     @Override

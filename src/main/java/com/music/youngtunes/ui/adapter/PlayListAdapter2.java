@@ -17,6 +17,7 @@ import com.music.youngtunes.common.ImageLoader;
 import com.music.youngtunes.common.Navigator;
 import com.music.youngtunes.common.PointEvent;
 import com.music.youngtunes.common.SimpleCache;
+import com.music.youngtunes.common.ToastUtils;
 import com.music.youngtunes.data.PlaylistRepository;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.wrapper.PlayListEntry;
@@ -133,8 +134,8 @@ public class PlayListAdapter2 extends BaseAdapter {
                             Navigator.openPlayingAndRefreshBadge(context, playLists.get(position),from);
                         } else if (menuItem.getItemId() == R.id.menu_item_rename) {
                             // The rename dialog runs the update on the io scheduler and handles
-                            // the result on the main thread. onError is empty, so a failed update
-                            // posts nothing.
+                            // the result on the main thread. A failed update posts nothing and
+                            // is told with a toast.
                             EditPlayListDialogFragment.newEditInstance(playLists.get(position))
                                     .setListener(new EditPlayListDialogFragment.PlayListListener() {
                                         @Override
@@ -156,6 +157,7 @@ public class PlayListAdapter2 extends BaseAdapter {
 
                                                         @Override
                                                         public void onError(Throwable throwable) {
+                                                            ToastUtils.showToast(context, "rename " + playList.name + " failed.");
                                                         }
 
                                                         @Override

@@ -22,6 +22,7 @@ import com.music.youngtunes.common.ImageLoader;
 import com.music.youngtunes.common.Navigator;
 import com.music.youngtunes.common.PointEvent;
 import com.music.youngtunes.common.ScreenUtils;
+import com.music.youngtunes.common.ToastUtils;
 import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.PlaylistRepository;
 import com.music.youngtunes.data.bean.EPlayListType;
@@ -280,6 +281,7 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToast(getContext(), "create " + playList.name + " failed.");
                     }
 
                     @Override
