@@ -416,7 +416,7 @@ public class AddToPlaylistDialog extends Dialog {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showToast(context, "create " + p.name + " failed.");
                     }
 
                     @Override
