@@ -19,10 +19,10 @@ import com.music.youngtunes.R;
 import com.music.youngtunes.TestServer;
 import com.music.youngtunes.base.App;
 import com.music.youngtunes.common.SimpleCache;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.facebook.AccessToken;
 import com.umeng.facebook.login.LoginManager;
 import com.umeng.socialize.UMShareAPI;
-import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;

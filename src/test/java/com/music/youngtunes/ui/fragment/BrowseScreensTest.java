@@ -145,11 +145,7 @@ public class BrowseScreensTest {
         waitFor(() -> shown(search).contains("Frozen River"));
         AppLauncher.idle(1000);
         // Each search request reports its round-trip time.
-        List<String> lines = new ArrayList<>(server.received);
-        int asked = 0;
-        for (String line : lines.subList(before, lines.size())) {
-            if (line.contains("\"pointname\":\"youngtunes_search_time\"")) asked++;
-        }
+        long asked = reports(server, before, "youngtunes_search_time");
         assertTrue("pages asked: " + asked, asked <= 2);
     }
 
@@ -232,7 +228,7 @@ public class BrowseScreensTest {
 
         // A tap is reported as the page's click event.
         ((RecyclerView) page.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
-        waitFor(() -> new ArrayList<>(server.received).stream().anyMatch(l -> l.contains("\"pointname\":\"youngtunes_tagplist_cl\"")));
+        waitFor(() -> reports(server, 0, "youngtunes_tagplist_cl") > 0);
     }
 
     @Test
@@ -353,6 +349,12 @@ public class BrowseScreensTest {
         waitFor(() -> shown(page.getWindow().getDecorView()).contains(name)
                 && page.findViewById(R.id.linear_favorite) != null);
         return page;
+    }
+
+    /** How many reports of that point name the server has received, counted from its line from on. */
+    private static long reports(MusicServer server, int from, String point) {
+        List<String> lines = new ArrayList<>(server.received);
+        return lines.subList(from, lines.size()).stream().filter(l -> l.contains("\"pointname\":\"" + point + "\"")).count();
     }
 
     private static List<String> storedNames() {

@@ -20,7 +20,6 @@ import com.music.youngtunes.ui.adapter.DiscoveryAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
