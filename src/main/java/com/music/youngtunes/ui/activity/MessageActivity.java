@@ -199,7 +199,7 @@ public class MessageActivity extends BaseActivity implements SystemMessageAdapte
     }
 
     @Override
-    public void onClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         if (adapter != null) {
             MessageBean.DataBean.SystemBean message = adapter.getData().get(position);
             List<MessageBean.DataBean.SystemBean> data = adapter.getData();
@@ -235,7 +235,7 @@ public class MessageActivity extends BaseActivity implements SystemMessageAdapte
     }
 
     @Override
-    public void onLongClick2(View v, int position) {
+    public void onItemLongClick(View v, int position) {
         if (adapter != null) {
             MessageBean.DataBean.SystemBean message = adapter.getData().get(position);
 

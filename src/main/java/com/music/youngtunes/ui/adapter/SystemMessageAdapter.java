@@ -47,7 +47,7 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<MessageBean.DataBe
 			public void onClick(View v) {
 				if (listener != null) {
 					// position is captured at bind time and passed as is to the listener.
-					listener.onClick2(v, position);
+					listener.onItemClick(v, position);
 				}
 			}
 		});
@@ -58,7 +58,7 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<MessageBean.DataBe
 			@Override
 			public boolean onLongClick(View v) {
 				if (listener != null) {
-					listener.onLongClick2(v, position);
+					listener.onItemLongClick(v, position);
 					return true;
 				}
 				return false;
@@ -71,9 +71,9 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<MessageBean.DataBe
 	}
 
 	public interface OnSystemMessageListener {
-		void onClick2(View view, int position);
+		void onItemClick(View view, int position);
 
-		void onLongClick2(View view, int position);
+		void onItemLongClick(View view, int position);
 	}
 
 }
