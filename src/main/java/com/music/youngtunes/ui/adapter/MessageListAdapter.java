@@ -55,7 +55,7 @@ public class MessageListAdapter extends HeaderFooterAdapter<MessageBean.DataBean
 				@Override
 				public void onClick(View v) {
 					if (clickListener != null) {
-						clickListener.onClick3(v, position);
+						clickListener.onMessageClick(v, position);
 					}
 				}
 			});
@@ -63,7 +63,7 @@ public class MessageListAdapter extends HeaderFooterAdapter<MessageBean.DataBean
 				@Override
 				public boolean onLongClick(View v) {
 					if (longClickListener != null) {
-						longClickListener.onLongClick3(v, position);
+						longClickListener.onMessageLongClick(v, position);
 						// The long click is consumed only when a listener is set. Otherwise false
 						// lets normal handling continue.
 						return true;
@@ -99,11 +99,11 @@ public class MessageListAdapter extends HeaderFooterAdapter<MessageBean.DataBean
 	}
 
 	public interface OnMessageLongClickListener {
-		void onLongClick3(View view, int position);
+		void onMessageLongClick(View view, int position);
 	}
 
 	public interface OnMessageClickListener {
-		void onClick3(View view, int position);
+		void onMessageClick(View view, int position);
 	}
 
 }
