@@ -25,11 +25,11 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<MessageBean.DataBe
 
 	@Override
 	public void convert(CommonViewHolder holder, MessageBean.DataBean.SystemBean model, final int position) {
-		holder.setText2(R.id.tv_title, "" + model.getTp_main_title());
-		holder.setText2(R.id.tv_subtitle, "" + model.getTp_content());
+		holder.setText(R.id.tv_title, "" + model.getTp_main_title());
+		holder.setText(R.id.tv_subtitle, "" + model.getTp_content());
 		// The effective time goes through Long.valueOf and DateFormatter, then "th" is appended to
 		// the formatted text.
-		holder.setText2(R.id.tv_time, DateFormatter.formatDate(Long.valueOf(model.getEffective_time())) + "th");
+		holder.setText(R.id.tv_time, DateFormatter.formatDate(Long.valueOf(model.getEffective_time())) + "th");
 
 		ImageView dpView = (ImageView) holder.getView(R.id.iv_icon);
 		ImageLoader.loadCircleImage(context, dpView, model.getTp_icon(), R.drawable.head_official);
@@ -42,7 +42,7 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<MessageBean.DataBe
 			redView.setVisibility(View.VISIBLE);
 		}
 
-		holder.setOnClickListener2(R.id.ll_msg_root, new View.OnClickListener() {
+		holder.setOnClickListener(R.id.ll_msg_root, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -54,7 +54,7 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<MessageBean.DataBe
 
 		// The long click is consumed only when a listener exists. Returning false otherwise leaves
 		// the event unhandled.
-		holder.setOnLongClickListener2(R.id.ll_msg_root, new View.OnLongClickListener() {
+		holder.setOnLongClickListener(R.id.ll_msg_root, new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				if (listener != null) {

@@ -51,14 +51,14 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为TextView设置字符串
      */
-    public CommonViewHolder setText2(int viewId, String text) {
+    public CommonViewHolder setText(int viewId, String text) {
         // The id must name a TextView inside this item, or this throws.
         TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    public String getText2(int viewId) {
+    public String getText(int viewId) {
         TextView tv = getView(viewId);
         // Returns the text currently displayed, as a String.
         return tv.getText().toString();
@@ -71,7 +71,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      * @param textColor The text color (not a resource id).
      * @return The ViewHolder for chaining.
      */
-    public CommonViewHolder setTextColor2(int viewId, int textColor) {
+    public CommonViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
 
@@ -81,7 +81,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为ImageView设置图片
      */
-    public CommonViewHolder setImageResource2(int viewId, int resId) {
+    public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         // The id must name an ImageView inside this item.
         view.setImageResource(resId);
@@ -91,7 +91,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置view的可见性
      */
-    public CommonViewHolder setVisibility2(int viewId, int visibility) {
+    public CommonViewHolder setVisibility(int viewId, int visibility) {
         View view = getView(viewId);
         view.setVisibility(visibility);
         return this;
@@ -100,7 +100,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为view设置背景
      */
-    public CommonViewHolder setBackgroundResource2(int viewId, int resId) {
+    public CommonViewHolder setBackgroundResource(int viewId, int resId) {
         View view = getView(viewId);
         view.setBackgroundResource(resId);
         return this;
@@ -109,7 +109,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为ViewHolder tree下的view添加OnClickListener事件监听
      */
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;
@@ -119,7 +119,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为ViewHolder tree下的view添加OnLongClickListener事件监听
      */
-    public CommonViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
+    public CommonViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         View view = getView(viewId);
         view.setOnLongClickListener(listener);
         return this;
