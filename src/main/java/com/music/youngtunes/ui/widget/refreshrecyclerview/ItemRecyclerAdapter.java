@@ -45,7 +45,7 @@ public class ItemRecyclerAdapter<T> extends RecyclerView.Adapter implements Item
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders come only from createItemViewHolder, so this cast holds.
-        bindViewHolder((BaseViewHolder2) holder, position);
+        bindViewHolder((ItemViewHolder) holder, position);
     }
 
     @Override
@@ -107,15 +107,15 @@ public class ItemRecyclerAdapter<T> extends RecyclerView.Adapter implements Item
         this.notifyDataSetChanged();
     }
 
-    public final BaseViewHolder2 createItemViewHolder(ViewGroup parent, int viewType) {
+    public final ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // getLayoutId must map every type that getViewType returns to a layout.
         int layoutId = typeProvider.getLayoutId(viewType);
         View itemView = inflater.inflate(layoutId, parent, false);
-        return new BaseViewHolder2(itemView);
+        return new ItemViewHolder(itemView);
     }
 
-    public final void bindViewHolder(final BaseViewHolder2 holder, final int position) {
+    public final void bindViewHolder(final ItemViewHolder holder, final int position) {
         if (itemEventListener!=null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,7 +139,7 @@ public class ItemRecyclerAdapter<T> extends RecyclerView.Adapter implements Item
         }
     }
 
-    public void onBindItem(BaseViewHolder2 holder, int position, T item){
+    public void onBindItem(ItemViewHolder holder, int position, T item){
 
     }
 
@@ -163,7 +163,7 @@ public class ItemRecyclerAdapter<T> extends RecyclerView.Adapter implements Item
     }
 
     public interface OnBindDataListener<T> {
-        void onBindData(BaseViewHolder2 holder,int position,T item);
+        void onBindData(ItemViewHolder holder,int position,T item);
     }
     public interface OnItemEventListener<T> {
         //点击事件
@@ -172,8 +172,8 @@ public class ItemRecyclerAdapter<T> extends RecyclerView.Adapter implements Item
         boolean onItemLongClick(View itemView, int position, T item);
     }
 
-    public static final class BaseViewHolder2 extends RecyclerView.ViewHolder{
-        public BaseViewHolder2(View itemView) {
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder{
+        public ItemViewHolder(View itemView) {
             super(itemView);
         }
         public <T extends View> T findView(int viewId) {
