@@ -558,7 +558,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
         EventBus.getInstance().post(new HidePanelEvent());
         playListPop = new PlayListPop(this, playList, this);
         playListPop.setAnimationStyle(R.style.mypopwindow_anim_style);
-        playListPop.show2();
+        playListPop.showAtBottom();
         playListPop.setControlListener(new PlayListPop.OnPlayControlListener() {
             @Override
             public PlayMode getPlayMode() {

@@ -150,7 +150,7 @@ public class PlayListPop extends PopupWindow {
         this.controlListener = controlListener;
     }
 
-    public void show2() {
+    public void showAtBottom() {
         // Pinned to the bottom edge with no offset.
         showAtLocation(getContentView(), Gravity.BOTTOM, 0, 0);
     }
