@@ -143,7 +143,7 @@ public class RefreshRecyclerHelper {
             @Override
             public void onRefresh() {
                 if (refreshListener != null) {
-                    refreshListener.onRefresh2();
+                    refreshListener.onRefresh();
                 }
             }
         });
@@ -266,7 +266,7 @@ public class RefreshRecyclerHelper {
     }
 
     public interface OnRefreshListener {
-        public void onRefresh2();
+        public void onRefresh();
     }
 
     public interface OnLoadMoreListener {
