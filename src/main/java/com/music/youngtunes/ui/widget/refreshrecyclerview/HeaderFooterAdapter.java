@@ -139,7 +139,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemViewType(int position) {
         int type;
-        Log.e("PushService151", "getItemViewType==>position==>"+position+",loadMore==>"+loadMoreEnabled);
+        Log.e("getItemViewType", "getItemViewType==>position==>"+position+",loadMore==>"+loadMoreEnabled);
         // Checks run from the end: load-more is the last position, headerView comes right before
         // it, or is last when load-more is off.
         if (loadMoreEnabled && position + 1 == getItemCount()) {

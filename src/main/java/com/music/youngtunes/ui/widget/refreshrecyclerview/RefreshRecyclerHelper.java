@@ -203,28 +203,28 @@ public class RefreshRecyclerHelper {
 
                     if (lastVisibleItemPosition + 1 >= adapter.getItemCount()) {
 
-                        Log.e("PushService151", "触发到底加载!lastVisibleItemPosition===>" + lastVisibleItemPosition
+                        Log.e("onScrolled", "触发到底加载!lastVisibleItemPosition===>" + lastVisibleItemPosition
                                 + ",lastVisibleItemPosition+1===>" + lastVisibleItemPosition + "1,getItemCount===>" + adapter.getItemCount());
                         if (loadMoreEnabled) {
                             // Only a scroll toward the end (positive dy) starts a load. Moving
                             // back up at the bottom hides the footer.
                             if (dy > 0) {
-                                Log.e("PushService151", "触发到底加载!lastVisibleItemPosition===>滑动有效" + dy);
+                                Log.e("onScrolled", "触发到底加载!lastVisibleItemPosition===>滑动有效" + dy);
                                 // No load-more is started while a pull refresh is running; the
                                 // footer is hidden instead.
                                 if (refreshLayout.isRefreshInProgress()) {
-                                    Log.e("PushService151", "正在执行刷新操作???");
+                                    Log.e("onScrolled", "正在执行刷新操作???");
                                     adapter.hideLoadMore();
                                 } else {
                                     if (loadMoreListener != null) {
-                                        Log.e("PushService151", "执行到底加载操作");
+                                        Log.e("onScrolled", "执行到底加载操作");
                                         adapter.showLoadMore();
                                         triggerLoadMore();
                                     }
                                 }
 
                             } else {
-                                Log.e("PushService151", "触发到底加载!lastVisibleItemPosition===>滑动无效");
+                                Log.e("onScrolled", "触发到底加载!lastVisibleItemPosition===>滑动无效");
                                 adapter.hideLoadMore();
                             }
 
