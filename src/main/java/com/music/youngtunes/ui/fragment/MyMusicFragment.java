@@ -33,7 +33,7 @@ import com.music.youngtunes.data.wrapper.SongListWrapper;
 import com.music.youngtunes.ui.activity.LoginActivity;
 import com.music.youngtunes.ui.activity.SimpleBackPage;
 import com.music.youngtunes.ui.activity.SimplePageActivity;
-import com.music.youngtunes.ui.adapter.PlayListAdapter2;
+import com.music.youngtunes.ui.adapter.PlayListMenuAdapter;
 import com.music.youngtunes.ui.widget.CreatePlaylistDialog;
 import com.music.youngtunes.ui.widget.MyListView;
 import com.shapps.mintubeapp.bus.EventBus;
@@ -59,7 +59,7 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
 
     @BindView(R.id.playlistView)
     MyListView listView;
-    PlayListAdapter2 adapter;
+    PlayListMenuAdapter adapter;
     private List<PlayList> playLists;
     @BindView(R.id.img_sign)
     TextView mImgSign;
@@ -230,7 +230,7 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
 
         // A new adapter is built over playLists each time, so positions in onItemClick index that
         // same list.
-        adapter = new PlayListAdapter2(getContext(), playLists);
+        adapter = new PlayListMenuAdapter(getContext(), playLists);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }

@@ -35,13 +35,13 @@ import rx.schedulers.Schedulers;
  * Lists playlists as rows. Each row's menu button opens a popup to play, rename or delete that
  * playlist.
  */
-public class PlayListAdapter2 extends BaseAdapter {
+public class PlayListMenuAdapter extends BaseAdapter {
 
     private List<PlayList> playLists = new ArrayList<>();
     private final Context context;
     private LayoutInflater inflater;
 
-    public PlayListAdapter2(Context context, List<PlayList> playLists) {
+    public PlayListMenuAdapter(Context context, List<PlayList> playLists) {
         // The caller's list is kept by reference, not copied, so addPlayList appends to the
         // caller's list. A null list makes getCount throw.
         this.playLists = playLists;
