@@ -26,7 +26,7 @@ import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.SongList;
 import com.music.youngtunes.data.bean.YoutubeSearchBean2;
 import com.music.youngtunes.ui.adapter.SearchAdapter;
-import com.music.youngtunes.ui.adapter.SearchAdapter2;
+import com.music.youngtunes.ui.adapter.SongSearchAdapter;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
     Unbinder unbinder;
 
     private SearchAdapter adapter;
-    private SearchAdapter2 youtubeAdapter;
+    private SongSearchAdapter youtubeAdapter;
 
     /**
      * keyword and page persist between calls, so load-more can reissue the last keyword with the
@@ -86,9 +86,9 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
     private void setupRecyclerView() {
         mRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        youtubeAdapter = new SearchAdapter2(getContext(), new ArrayList<>());
+        youtubeAdapter = new SongSearchAdapter(getContext(), new ArrayList<>());
         youtubeAdapter.setOnItemClickListener(this);
-        youtubeAdapter.setOnBestMatchClickListener(new SearchAdapter2.OnBestMatchClickListener() {
+        youtubeAdapter.setOnBestMatchClickListener(new SongSearchAdapter.OnBestMatchClickListener() {
             @Override
             public void onBestMatchClick(YoutubeSearchBean2.DataBean.ServerResultsBean.BestMatchBean value) {
                 PointEvent.reportSearchResultClick("1000", "", ""+value.getPlaylist_id());

@@ -23,12 +23,12 @@ import java.util.List;
  * Search result list with a single item type (0) bound to item_search_youtube_result. An optional
  * header holds an ad view and a best-match entry.
  */
-public class SearchAdapter2 extends BaseMultiItemQuickAdapter<YoutubeSearchBean2.DataBean.YoutubeResultsBean, BaseViewHolder> {
+public class SongSearchAdapter extends BaseMultiItemQuickAdapter<YoutubeSearchBean2.DataBean.YoutubeResultsBean, BaseViewHolder> {
 	private final Context context;
 	private View headerView;
 	private OnBestMatchClickListener listener;
 
-	public SearchAdapter2(Context context, List<YoutubeSearchBean2.DataBean.YoutubeResultsBean> data) {
+	public SongSearchAdapter(Context context, List<YoutubeSearchBean2.DataBean.YoutubeResultsBean> data) {
 		super(data);
 		this.context = context;
 		addItemType(0, R.layout.item_search_youtube_result);
