@@ -59,11 +59,11 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
             final String text = song_name + " - " + songs.get(position).getArtist_name();
             // Text and playing icon are set only when a callback is present.
             if (callback != null) {
-                final SongList songList = callback.getPlayingSong();
-                final SongList songs2 = this.songs.get(position);
+                final SongList playingSong = callback.getPlayingSong();
+                final SongList song = this.songs.get(position);
                 // This is a reference comparison, so only the same instance as the list entry is
                 // highlighted, not an equal copy.
-                if (songList == songs2) {
+                if (playingSong == song) {
                     holder.playingIcon.setVisibility(View.VISIBLE);
                     final SpannableString spannableString = new SpannableString(text);
                     // For "Song - Artist", style2 covers 0..4 ("Song") and style1 covers 4..13 ("
