@@ -100,15 +100,15 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter {
     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // The index comes from the tag set just above, with header rows already excluded.
-        int radiaoId = Integer.parseInt(compoundButton.getTag().toString());
+        int rowIndex = Integer.parseInt(compoundButton.getTag().toString());
         if (checked) {
-          Logger.d("radiaoId==>" + radiaoId);
-          checkedStates.put(radiaoId, checked);
+          Logger.d("rowIndex==>" + rowIndex);
+          checkedStates.put(rowIndex, checked);
           if (!selectedSongs.contains(song)) {
             selectedSongs.add(song);
           }
         } else {
-          checkedStates.remove(radiaoId);
+          checkedStates.remove(rowIndex);
           if(selectedSongs.contains(song))selectedSongs.remove(song);
         }
       }
