@@ -49,8 +49,8 @@ public class PlayListMenuAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void setPlayLists(List<PlayList> songList) {
-        this.playLists = songList;
+    public void setPlayLists(List<PlayList> playLists) {
+        this.playLists = playLists;
         notifyDataSetChanged();
     }
 
