@@ -93,14 +93,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void addData(List<T> data1) {
+    public void addData(List<T> newData) {
         if (data == null) {
             data = new ArrayList<T>();
         }
         int originalSize = data.size();
-        // data1 must not be null; addAll throws on null.
-        data.addAll(data1);
-        notifyItemRangeInserted(originalSize, data1.size());
+        // newData must not be null; addAll throws on null.
+        data.addAll(newData);
+        notifyItemRangeInserted(originalSize, newData.size());
     }
 
     public void appendItem(T t) {
