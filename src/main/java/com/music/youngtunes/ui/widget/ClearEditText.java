@@ -138,9 +138,9 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
      * The argument is the CycleInterpolator cycle count, and the time is fixed at 1000 ms. For 5,
      * that is five swings of up to 10 px, each 200 ms long.
      */
-    public static Animation createShakeAnimation(int duration) {
+    public static Animation createShakeAnimation(int cycles) {
         Animation translateAnimation = new TranslateAnimation(0, 10, 0, 0);
-        translateAnimation.setInterpolator(new CycleInterpolator(duration));
+        translateAnimation.setInterpolator(new CycleInterpolator(cycles));
         translateAnimation.setDuration(1000);
         return  translateAnimation;
     }
