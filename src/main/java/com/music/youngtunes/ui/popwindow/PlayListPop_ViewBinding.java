@@ -39,8 +39,8 @@ public class PlayListPop_ViewBinding<T extends PlayListPop> implements Unbinder 
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPopClick(p0);
+      public void doClick(View v) {
+        target.onPopClick(v);
       }
     });
     target.mIvPlayList = Utils.findRequiredViewAsType(source, R.id.iv_play_types, "field 'mIvPlayList'", ImageView.class);
@@ -50,8 +50,8 @@ public class PlayListPop_ViewBinding<T extends PlayListPop> implements Unbinder 
     favView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPopClick(p0);
+      public void doClick(View v) {
+        target.onPopClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_clear_ctn, "field 'mLlClearCtn' and method 'onPopClick'");
@@ -59,8 +59,8 @@ public class PlayListPop_ViewBinding<T extends PlayListPop> implements Unbinder 
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPopClick(p0);
+      public void doClick(View v) {
+        target.onPopClick(v);
       }
     });
     target.mRlList = Utils.findRequiredViewAsType(source, R.id.list_play, "field 'mRlList'", RecyclerView.class);
@@ -69,8 +69,8 @@ public class PlayListPop_ViewBinding<T extends PlayListPop> implements Unbinder 
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPopClick(p0);
+      public void doClick(View v) {
+        target.onPopClick(v);
       }
     });
   }
