@@ -32,8 +32,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
 
     @Override
     public SongViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        SongViewHolder viewHolder = inflateViewHolder(parent, viewType);
-        return viewHolder;
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -49,8 +48,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
 
     public SongViewHolder inflateViewHolder(final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.pop_songlist_layout_item, parent, false);
-        final SongViewHolder holder = new SongViewHolder(view);
-        return holder;
+        return new SongViewHolder(view);
     }
 
     public void bindSongRow(final SongViewHolder holder, final int position) {

@@ -74,8 +74,7 @@ public class SongSearchAdapter extends BaseMultiItemQuickAdapter<YoutubeSearchBe
 			MobileAds.initialize(context, "ca-app-pub-0000000000000000/0000000000");
 
 			NativeExpressAdView adView = (NativeExpressAdView) headerView.findViewById(R.id.adView);
-			com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
-			adView.loadAd(request);
+			adView.loadAd(new AdRequest.Builder().build());
 
 			View bestMatch = headerView.findViewById(R.id.bestmatch);
 			// A null match or an empty artist name hides the best-match block, leaving only the
@@ -114,8 +113,7 @@ public class SongSearchAdapter extends BaseMultiItemQuickAdapter<YoutubeSearchBe
 			MobileAds.initialize(context, "ca-app-pub-0000000000000000/0000000000");
 
 			NativeExpressAdView adView = (NativeExpressAdView) headerView.findViewById(R.id.adView);
-			com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
-			adView.loadAd(request);
+			adView.loadAd(new AdRequest.Builder().build());
 
 			View bestMatch = headerView.findViewById(R.id.bestmatch);
 			if (null == match) {

@@ -31,8 +31,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
 
     @Override
     public TrendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TrendingViewHolder viewHolder = inflateViewHolder(parent, viewType);
-        return viewHolder;
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -48,8 +47,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
 
     public TrendingViewHolder inflateViewHolder(final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.tend_item_layout, parent, false);
-        final TrendingViewHolder trendingViewHolder = new TrendingViewHolder(view);
-        return trendingViewHolder;
+        return new TrendingViewHolder(view);
     }
 
     public void bindTrendingItem(final TrendingViewHolder holder, final int position) {

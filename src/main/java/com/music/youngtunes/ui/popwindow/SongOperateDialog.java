@@ -143,10 +143,9 @@ public class SongOperateDialog extends Dialog {
                             Navigator.openPlayingAndRefreshBadge(activity, playList, -2);
 
                         } else {
-                            int idx = list.playingIndex;
                             // Inserts right after the current track, e.g. playingIndex 4 puts the
                             // song at 5.
-                            MusicApi.playingList.addSong(song, idx + 1);
+                            MusicApi.playingList.addSong(song, list.playingIndex + 1);
                         }
                         // The dialog closes on both paths.
                         SongOperateDialog.this.dismiss();

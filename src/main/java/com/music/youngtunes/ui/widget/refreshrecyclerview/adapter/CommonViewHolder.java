@@ -30,8 +30,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView adds the item view itself. The parent is
         // still passed so the layout params come from it.
         View itemView = LayoutInflater.from(context).inflate(layoutResId, parent, false);
-        CommonViewHolder holder = new CommonViewHolder(context, itemView);
-        return holder;
+        return new CommonViewHolder(context, itemView);
     }
 
     /**
