@@ -93,7 +93,7 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter {
     helper.setText(R.id.astist_name, song.getArtist_name());
     helper.getView(R.id.item_menu).setVisibility(editMode ? View.GONE : View.VISIBLE);
     helper.getView(R.id.cb_edit).setVisibility(editMode ? View.VISIBLE : View.GONE);
-    CheckBox checkBox = (CheckBox)helper.getView(R.id.cb_edit);
+    CheckBox checkBox = helper.getView(R.id.cb_edit);
     checkBox.setTag(helper.getLayoutPosition()-this.getHeaderLayoutCount());
     // setChecked below runs this listener whenever it changes the box, so selectedSongs follows
     // the stored state for this row.

@@ -53,7 +53,7 @@ public class SongSearchAdapter extends BaseMultiItemQuickAdapter<YoutubeSearchBe
 				}
 
 				holder.setText(R.id.tv_title, data.getTitle());
-				ImageView avatarView = (ImageView) holder.getView(R.id.iv_avatar);
+				ImageView avatarView = holder.getView(R.id.iv_avatar);
 				ImageLoader.loadImage(context, avatarView, data.getCover());
 				break;
 		}

@@ -36,7 +36,7 @@ public class TagDetailAdapter extends BaseMultiItemQuickAdapter<RecomendBean, Ba
         // formatting.
         holder.setText(R.id.home_title, data.getName())
                 .setText(R.id.tv_play_count, data.play_cnts);
-        ImageView avatarView = (ImageView) holder.getView(R.id.home_img);
+        ImageView avatarView = holder.getView(R.id.home_img);
         ImageLoader.loadImage(this.context, avatarView, data.getCover());
     }
 }
