@@ -177,9 +177,9 @@ public class RefreshRecyclerHelper {
                         // division. Between the trigger and 1.5 × trigger it is fixed at 255.
                         if (totalDy > triggerOffset) {
                             currentAlpha = (int) (((float) totalDy / (float) triggerOffset) * maxAlpha);
-                            currentAlpha = (totalDy * 255) / triggerOffset;
+                            currentAlpha = (totalDy * maxAlpha) / triggerOffset;
                         } else {
-                            currentAlpha = 255;
+                            currentAlpha = maxAlpha;
                         }
                         if (scrollAlphaListener != null && scrollAlphaEnabled)  {
                             scrollAlphaListener.onAlphaChanged(currentAlpha);
