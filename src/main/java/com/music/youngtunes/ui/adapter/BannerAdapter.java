@@ -58,7 +58,7 @@ public class BannerAdapter extends BaseBannerAdapter<Banner> {
 
 		}
 		// Navigation happens whether or not a click listener is set.
-		Navigator.openAlbum(context, null, data.getPlaylist_id(), 3, 1);
+		Navigator.openAlbum(context, null, data.getPlaylist_id(), AlbumAdapter.TYPE_CUSTOM, 1);
 	}
 
 	public void setOnBannerClickListener(OnBannerClickListener l) {

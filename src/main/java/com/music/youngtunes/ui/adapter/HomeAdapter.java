@@ -214,12 +214,12 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<RecomendBean, BaseVie
       if(listener!=null){
         listener.onTopListClick(homeData.getData().getTop_list().getToday_hits().getPlaylist_id());
       }
-      Navigator.openAlbum(v.getContext(), null, homeData.getData().getTop_list().getToday_hits().getPlaylist_id(), 1, 2);
+      Navigator.openAlbum(v.getContext(), null, homeData.getData().getTop_list().getToday_hits().getPlaylist_id(), AlbumAdapter.TYPE_HITS, 2);
     } else if (v.getId() == R.id.linear_hot) {
       if(listener!=null){
         listener.onPlaylistClick(homeData.getData().getTop_list().getHot_charts().getPlaylist_id());
       }
-      Navigator.openAlbum(v.getContext(), null, homeData.getData().getTop_list().getHot_charts().getPlaylist_id(), 2, 3);
+      Navigator.openAlbum(v.getContext(), null, homeData.getData().getTop_list().getHot_charts().getPlaylist_id(), AlbumAdapter.TYPE_HOT, 3);
     }
   }
 
