@@ -83,7 +83,7 @@ public class PlaylistOperateDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the header row, so list entries are offset by one.
                 if (position == 0) {
-                    Logger.d("click-->head1");
+                    Logger.d("click-->header");
                 } else {
                     // playLists is indexed without the header, hence position - 1;
                     // getItemAtPosition already accounts for the header.
@@ -186,7 +186,7 @@ public class PlaylistOperateDialog extends Dialog {
         ll_create.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.d("click-->head2");
+                Logger.d("click-->create");
                 PlaylistHelper.showCreatePlaylistDialog(context);
             }
         });
