@@ -75,8 +75,8 @@ public class SLooperAdapter extends android.support.v4.view.PagerAdapter {
         } else {
             // Java's % keeps the sign of the dividend, so -1 is shifted back into range. E.g. with
             // 3 real pages: position 0 → 2 (last), 1 → 0, 3 → 2, 4 → 0 (first).
-            int subtrahend = (position - 1) % realCount;
-            return subtrahend < 0 ? subtrahend + realCount : subtrahend;
+            int remainder = (position - 1) % realCount;
+            return remainder < 0 ? remainder + realCount : remainder;
         }
     }
 
