@@ -2,7 +2,7 @@ package com.music.youngtunes.common;
 
 import android.util.Log;
 
-public class Logger2 {
+public class TagLogger {
     /**
      * A compile-time constant. While it is true every level goes to Log; if set to false, the
      * compiler can drop each guarded call.
