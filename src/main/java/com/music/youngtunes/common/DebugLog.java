@@ -9,7 +9,7 @@ public class DebugLog {
      */
     private static boolean enabled = false;
 
-    private static String TAG = "acac";
+    private static String TAG = "DebugLog";
 
     public static void debugLog(Object msg) {
         if (enabled) {

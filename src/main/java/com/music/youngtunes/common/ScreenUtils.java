@@ -26,13 +26,13 @@ public class ScreenUtils {
     public static int getStatusBarHeight(Context context) {
         // The fallback of 30 below is cached too, so a failed lookup is never retried.
         if (statusBarHeight != -1) {    //有值,直接返回
-            Log.e("PushService101", "有值,直接返回");
+            Log.e("ScreenUtils", "有值,直接返回");
             return statusBarHeight;
         } else {  //没有值==>获取
             int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
-                Log.e("PushService101", "通过方法1获取到状态栏高度==>" + statusBarHeight);
+                Log.e("ScreenUtils", "通过方法1获取到状态栏高度==>" + statusBarHeight);
             } else {
                 Class<?> c;
                 try {
@@ -43,15 +43,15 @@ public class ScreenUtils {
                     Field field = c.getField("status_bar_height");
                     int x = Integer.parseInt(field.get(obj).toString());
                     statusBarHeight = context.getResources().getDimensionPixelSize(x);
-                    Log.e("PushService101", "通过方法2获取到状态栏高度==>" + statusBarHeight);
+                    Log.e("ScreenUtils", "通过方法2获取到状态栏高度==>" + statusBarHeight);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // This is raw pixels, not dp, so its size on screen varies with density.
                     statusBarHeight = 30;
-                    Log.e("PushService101", "都没有获取到!");
+                    Log.e("ScreenUtils", "都没有获取到!");
                 }
             }
-            Log.e("PushService101", "返回获取到的状态栏高度!");
+            Log.e("ScreenUtils", "返回获取到的状态栏高度!");
             return statusBarHeight;
         }
     }

@@ -305,10 +305,10 @@ class LocalDataSource implements MusicDataSource {
                 List<MessageBean.DataBean.SystemBean> noticesResult = liteOrm.query(MessageBean.DataBean.SystemBean.class);
                 if (noticesResult == null || noticesResult.size() <= 0) {
                     subscriber.onError(new Exception("insert notice failed"));
-                    Log.d("onGetNoticeList>","failed2");
+                    Log.d("onGetNoticeList>","failed");
                     return;
                 }
-                Log.d("onGetNoticeList>","success2");
+                Log.d("onGetNoticeList>","success");
                 subscriber.onNext(noticesResult);
                 subscriber.onCompleted();
             }
