@@ -198,8 +198,8 @@ public class App extends MultiDexApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.d("onFailure==>" + s + s1);
+            public void onFailure(String code, String message) {
+                Logger.d("onFailure==>" + code + message);
             }
         });
         //不将推送回调消息打印到Logcat中。
@@ -216,10 +216,10 @@ public class App extends MultiDexApplication {
                 // nothing.
                 Map<String, String> extra = msg.extra;
                 if (extra != null) {
-                    Iterator it2 = extra.keySet().iterator();
+                    Iterator keyIterator = extra.keySet().iterator();
                     StringBuffer dataBuffer = new StringBuffer();
-                    while (it2.hasNext()) {
-                        String pushData = (String) it2.next();
+                    while (keyIterator.hasNext()) {
+                        String pushData = (String) keyIterator.next();
                         String key = pushData;
                         String value = extra.get(key);
                         dataBuffer.append("key:" + key + " value" + value + "\n");
@@ -250,10 +250,10 @@ public class App extends MultiDexApplication {
 
                         Map<String, String> extra = msg.extra;
                         if (extra != null) {
-                            Iterator it2 = extra.keySet().iterator();
+                            Iterator keyIterator = extra.keySet().iterator();
                             StringBuffer dataBuffer = new StringBuffer();
-                            while (it2.hasNext()) {
-                                String pushData = (String) it2.next();
+                            while (keyIterator.hasNext()) {
+                                String pushData = (String) keyIterator.next();
                                 String key = pushData;
                                 String value = extra.get(key);
                                 dataBuffer.append("key:" + key + " value" + value + "\n");
@@ -423,20 +423,20 @@ public class App extends MultiDexApplication {
                 // the time.
                 int random = new Random().nextInt(100);
                 Logger.d("random-->" + random);
-                RelativeLayout.LayoutParams rlpA = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams adChoicesParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // 40 dp square, e.g. 80 px at density 2.0.
-                RelativeLayout.LayoutParams rlpC = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(getApplicationContext(), 40.0F), ScreenUtils.dpToPx(getApplicationContext(), 40.0F));
+                RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(getApplicationContext(), 40.0F), ScreenUtils.dpToPx(getApplicationContext(), 40.0F));
                 // 随机交换AdChoices和关闭按钮的左右位置
                 if (random%2 == 0) {
                     // -1 is RelativeLayout.TRUE, turning the alignment rule on.
-                    rlpA.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    rlpC.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
                 }else{
-                    rlpA.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                    rlpC.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
                 }
-                adChoicesContainer.setLayoutParams(rlpA);
-                closeButton.setLayoutParams(rlpC);
+                adChoicesContainer.setLayoutParams(adChoicesParams);
+                closeButton.setLayoutParams(closeButtonParams);
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
