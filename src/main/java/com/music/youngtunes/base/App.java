@@ -219,8 +219,7 @@ public class App extends MultiDexApplication {
                     Iterator keyIterator = extra.keySet().iterator();
                     StringBuffer dataBuffer = new StringBuffer();
                     while (keyIterator.hasNext()) {
-                        String pushData = (String) keyIterator.next();
-                        String key = pushData;
+                        String key = (String) keyIterator.next();
                         String value = extra.get(key);
                         dataBuffer.append("key:" + key + " value" + value + "\n");
                     }
@@ -253,8 +252,7 @@ public class App extends MultiDexApplication {
                             Iterator keyIterator = extra.keySet().iterator();
                             StringBuffer dataBuffer = new StringBuffer();
                             while (keyIterator.hasNext()) {
-                                String pushData = (String) keyIterator.next();
-                                String key = pushData;
+                                String key = (String) keyIterator.next();
                                 String value = extra.get(key);
                                 dataBuffer.append("key:" + key + " value" + value + "\n");
                             }
@@ -384,9 +382,8 @@ public class App extends MultiDexApplication {
                 adContainer.setBackgroundColor(Color.WHITE);
 
                 // Add the Ad view into the ad container.
-                LayoutInflater inflater1 = LayoutInflater.from(getApplicationContext());
                 // Inflate the Ad view.
-                adView = (LinearLayout) inflater1.inflate(R.layout.fb_native_ad_layout, adContainer, false);
+                adView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_layout, adContainer, false);
                 adContainer.addView(adView);
 
                 // Create native UI using the ad metadata.

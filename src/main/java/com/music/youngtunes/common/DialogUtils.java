@@ -109,8 +109,7 @@ public class DialogUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_toplay, null, false);
         dialog.setContentView(view);
         //加载广告布局
-        LinearLayout adContainer2 = (LinearLayout) view.findViewById(R.id.ad_container2);
-        loadNativeAd(context, adContainer2);
+        loadNativeAd(context, (LinearLayout) view.findViewById(R.id.ad_container2));
         TextView tvPlay = (TextView) view.findViewById(R.id.tv_play);
         TextView tvSongName = (TextView) view.findViewById(R.id.tv_songname);
         ImageView close = (ImageView) view.findViewById(R.id.iv_close);
@@ -183,12 +182,10 @@ public class DialogUtils {
                 adCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Downloading and setting the ad icon.
-                NativeAd.Image adIconImage = nativeAd.getAdIcon();
-                NativeAd.downloadAndDisplayImage(adIconImage, adIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
 
                 // Download and setting the cover image.
-                MediaView nativeAdMedia = adMedia;
-                nativeAdMedia.setNativeAd(nativeAd);
+                adMedia.setNativeAd(nativeAd);
 
                 // Add adChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);

@@ -27,11 +27,8 @@ public class PlaylistHelper {
      * activity must be able to host a dialog.
      */
     public static void shareVideo(Activity activity, String id) {
-        String url_share = "http://videos.example/?videoid=" + id;
-        ShareLinkContent content=new ShareLinkContent.Builder().setContentUrl(Uri.parse(url_share)).build();
-        ShareDialog shareDialog;
-        shareDialog = new ShareDialog(activity);
-        shareDialog.show(content);
+        ShareLinkContent content=new ShareLinkContent.Builder().setContentUrl(Uri.parse("http://videos.example/?videoid=" + id)).build();
+        new ShareDialog(activity).show(content);
     }
 
     public static void showCreatePlaylistDialog(Context context) {

@@ -9,8 +9,7 @@ public class ToastUtils {
 
         // Any exception is swallowed, so callers never see a failure.
         try {
-            Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
         }
     }
