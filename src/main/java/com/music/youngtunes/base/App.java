@@ -383,7 +383,7 @@ public class App extends MultiDexApplication {
 
                 // Add the Ad view into the ad container.
                 // Inflate the Ad view.
-                adView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_layout, adContainer, false);
+                adView = inflater.inflate(R.layout.fb_native_ad_layout, adContainer, false);
                 adContainer.addView(adView);
 
                 // Create native UI using the ad metadata.

@@ -160,7 +160,7 @@ public class DialogUtils {
                 adContainer.setBackgroundColor(Color.WHITE);
                 // addView appends, so a container that receives more than one loaded ad holds more
                 // than one ad view.
-                adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.fb_native_ad_layout, adContainer, false);
+                adView = LayoutInflater.from(context).inflate(R.layout.fb_native_ad_layout, adContainer, false);
                 adContainer.addView(adView);
 
                 ImageView adIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
@@ -252,8 +252,8 @@ public class DialogUtils {
             });
             Window dialogWindow = favDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) ScreenUtils.dpToPx(context, 293);
-            lp.height = (int) ScreenUtils.dpToPx(context, 173);
+            lp.width = ScreenUtils.dpToPx(context, 293);
+            lp.height = ScreenUtils.dpToPx(context, 173);
             dialogWindow.setAttributes(lp);
             favDialog.show();
             dialog = favDialog;
@@ -304,8 +304,8 @@ public class DialogUtils {
             });
             Window dialogWindow = feedbackDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) ScreenUtils.dpToPx(context, 293);
-            lp.height = (int) ScreenUtils.dpToPx(context, 274);
+            lp.width = ScreenUtils.dpToPx(context, 293);
+            lp.height = ScreenUtils.dpToPx(context, 274);
             dialogWindow.setAttributes(lp);
             feedbackDialog.show();
             //保存反馈显示标识
@@ -347,8 +347,8 @@ public class DialogUtils {
             });
             Window dialogWindow = signOutDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) ScreenUtils.dpToPx(context, 293);
-            lp.height = (int) ScreenUtils.dpToPx(context, 150);
+            lp.width = ScreenUtils.dpToPx(context, 293);
+            lp.height = ScreenUtils.dpToPx(context, 150);
             dialogWindow.setAttributes(lp);
             signOutDialog.show();
             dialog = signOutDialog;
