@@ -425,12 +425,12 @@ public class App extends MultiDexApplication {
                 RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(getApplicationContext(), 40.0F), ScreenUtils.dpToPx(getApplicationContext(), 40.0F));
                 // 随机交换AdChoices和关闭按钮的左右位置
                 if (random%2 == 0) {
-                    // -1 is RelativeLayout.TRUE, turning the alignment rule on.
-                    adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    // RelativeLayout.TRUE turns the alignment rule on.
+                    adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 }else{
-                    adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 }
                 adChoicesContainer.setLayoutParams(adChoicesParams);
                 closeButton.setLayoutParams(closeButtonParams);

@@ -147,7 +147,7 @@ public class PlayList implements Serializable {
             return false;
         }
         int index = songs.indexOf(song);
-        if (index == -1) {
+        if (index == NO_INDEX) {
             //移除该播单里 相同 的 歌曲 --- ID
             int id = 0;
             Iterator<SongList> it = songs.iterator();
