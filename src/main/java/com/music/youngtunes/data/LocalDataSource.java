@@ -230,7 +230,7 @@ class LocalDataSource implements MusicDataSource {
 
 
     @Override
-    public Observable<PlayList> setPlayListFavorite(final PlayList songList, final boolean favorite) {
+    public Observable<PlayList> setPlayListFavorite(final PlayList playList, final boolean favorite) {
         return Observable.create(new Observable.OnSubscribe<PlayList>() {
             @Override
             public void call(Subscriber<? super PlayList> subscriber) {
@@ -242,8 +242,8 @@ class LocalDataSource implements MusicDataSource {
                 PlayList favoritePlaylist = favoritedList.get(0);
                 // Null or empty input skips the loop. The favorite list is still stamped and
                 // rewritten, so the call emits it unchanged.
-                if (songList != null && songList.songs != null && songList.songs.size() > 0) {
-                    List<SongList> songs = songList.songs;
+                if (playList != null && playList.songs != null && playList.songs.size() > 0) {
+                    List<SongList> songs = playList.songs;
                     for (int i = 0; i < songs.size(); i++) {
                         SongList song = songs.get(i);
                         songs.get(i).favorite= favorite;  //更新我喜愛的最愛或從最愛選單中選取移除
@@ -558,13 +558,13 @@ class LocalDataSource implements MusicDataSource {
 
                 // The favorite list is read again after the write, so the emitted songs come from
                 // the database, not the edited copy.
-                List<PlayList> favoritedList2 = liteOrm.query(QueryBuilder.create(PlayList.class).whereEquals("favorite", String.valueOf(true)));
-                if (favoritedList2.isEmpty()) {
-                    favoritedList2.add(PlayListFactory.createFavoritePlayList(context));
+                List<PlayList> updatedFavoritedList = liteOrm.query(QueryBuilder.create(PlayList.class).whereEquals("favorite", String.valueOf(true)));
+                if (updatedFavoritedList.isEmpty()) {
+                    updatedFavoritedList.add(PlayListFactory.createFavoritePlayList(context));
                 }
-                PlayList favoritePlaylist2 = favoritedList2.get(0);
+                PlayList updatedFavoritePlaylist = updatedFavoritedList.get(0);
                 if (ret > 0) {
-                    subscriber.onNext(favoritePlaylist2.songs);
+                    subscriber.onNext(updatedFavoritePlaylist.songs);
                 } else {
                     subscriber.onError(new Exception("Remove song as unfavorite failed"));
                 }
@@ -604,16 +604,16 @@ class LocalDataSource implements MusicDataSource {
                     // Only playlists without an album id are matched by name, and the first match
                     // wins.
                     if (list.get(k).albumId == null && list.get(k).name != null && list.get(k).name.equals(name)) {
-                        List<SongList> songss = list.get(k).songs;
+                        List<SongList> playListSongs = list.get(k).songs;
                         // Songs are removed only when every given song is present. Otherwise
                         // nothing is removed, but the matched playlist is still written back with
                         // Replace.
-                        if (songss.containsAll(songs)) {
-                            songss.removeAll(songs);
+                        if (playListSongs.containsAll(songs)) {
+                            playListSongs.removeAll(songs);
                         }
 
                         PlayList playList=list.get(k);
-                        playList.songs=songss;
+                        playList.songs=playListSongs;
                         liteOrm.update(playList, ConflictAlgorithm.Replace);
                         break;
                     }
@@ -671,10 +671,10 @@ class LocalDataSource implements MusicDataSource {
 
                 // Playlists are read again so the emitted songs reflect the database after the
                 // update. If no album id matches, no onNext is sent.
-                List<PlayList> list2 = liteOrm.query(PlayList.class);
-                for (int l = 0; l < list2.size(); l++) {
-                    if (list2.get(l).albumId != null && list2.get(l).albumId.equals(albumId)) {
-                        subscriber.onNext(list2.get(l).songs);
+                List<PlayList> updatedLists = liteOrm.query(PlayList.class);
+                for (int l = 0; l < updatedLists.size(); l++) {
+                    if (updatedLists.get(l).albumId != null && updatedLists.get(l).albumId.equals(albumId)) {
+                        subscriber.onNext(updatedLists.get(l).songs);
                         break;
                     }
                 }

@@ -37,7 +37,7 @@ interface MusicDataSource {
     Observable<List<SongList>> removeSongsByName(List<SongList> songs, String name);
 
     Observable<SongList> setSongFavorite(SongList songList, boolean favorite);
-    Observable<PlayList> setPlayListFavorite (PlayList songList, boolean favorite);
+    Observable<PlayList> setPlayListFavorite (PlayList playList, boolean favorite);
     Observable<List<MessageBean.DataBean.SystemBean>> insertNotices(List<MessageBean.DataBean.SystemBean> notices);
     Observable<MessageBean.DataBean.SystemBean> updateNotice(MessageBean.DataBean.SystemBean notice);
     Observable<List<MessageBean.DataBean.SystemBean>> updateNotices(List<MessageBean.DataBean.SystemBean> notices);

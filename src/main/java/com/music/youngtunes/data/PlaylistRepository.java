@@ -120,13 +120,13 @@ public class PlaylistRepository implements MusicDataSource {
     }
 
     @Override
-    public Observable<List<SongList>> removeSongsByName(List<SongList> songLists, String songName) {
-        return localStore.removeSongsByName(songLists, songName);
+    public Observable<List<SongList>> removeSongsByName(List<SongList> songLists, String name) {
+        return localStore.removeSongsByName(songLists, name);
     }
 
     @Override
-    public Observable<List<SongList>> removeSongsFromAlbum(List<SongList> songLists, String albumName) {
-        return localStore.removeSongsFromAlbum(songLists, albumName);
+    public Observable<List<SongList>> removeSongsFromAlbum(List<SongList> songLists, String albumId) {
+        return localStore.removeSongsFromAlbum(songLists, albumId);
     }
 
     private LocalDataSource localStore;

@@ -88,8 +88,8 @@ public class PlayList implements Serializable {
         }
         //判断 songs 里面有没有相同 的 song
         boolean add = true;
-        for (SongList pos : songs) {
-            if (pos.youtube_id.equals(song.youtube_id)) {
+        for (SongList existing : songs) {
+            if (existing.youtube_id.equals(song.youtube_id)) {
                 add = false;
                 break;
             }
@@ -114,8 +114,8 @@ public class PlayList implements Serializable {
         }
         //判断 songs 里面有没有相同 的 song
         boolean add = true;
-        for (SongList pos : songs) {
-            if (pos.youtube_id.equals(song.youtube_id)) {
+        for (SongList existing : songs) {
+            if (existing.youtube_id.equals(song.youtube_id)) {
                 add = false;
                 break;
             }
@@ -130,11 +130,11 @@ public class PlayList implements Serializable {
      * Unlike the single-song forms, does no duplicate filtering; a null or empty list does
      * nothing.
      */
-    public void addSong(@Nullable List<SongList> song, int to) {
-        if (null == song || song.isEmpty()) {
+    public void addSong(@Nullable List<SongList> songsToAdd, int to) {
+        if (null == songsToAdd || songsToAdd.isEmpty()) {
             return;
         }
-        songs.addAll(to, song);
+        songs.addAll(to, songsToAdd);
         numOfSongs = songs.size();
     }
 
@@ -149,21 +149,21 @@ public class PlayList implements Serializable {
         int index = songs.indexOf(song);
         if (index == NO_INDEX) {
             //移除该播单里 相同 的 歌曲 --- ID
-            int id = 0;
+            int position = 0;
             Iterator<SongList> it = songs.iterator();
             while (it.hasNext()) {
-                SongList pos = it.next();
+                SongList existing = it.next();
                 // song.youtube_id must be non-null here.
-                if (song.youtube_id.equals(pos.youtube_id)) {
+                if (song.youtube_id.equals(existing.youtube_id)) {
                     // 更新正在播放的歌曲的 index
-                    if (playingIndex > id) {
+                    if (playingIndex > position) {
                         playingIndex--;
                     }
                     it.remove();
                     numOfSongs = songs.size();
                     return true;
                 }
-                id++;
+                position++;
             }
         } else {
             //移除该播单 该位置 的 歌曲
