@@ -16,9 +16,9 @@ public class AppseeStarter {
         activityManager.getMemoryInfo(info);
         // availMem is in bytes, and dividing by 1024 twice gives MiB: 786432000 bytes is 750.
         // Appsee starts only when more than 500 MiB is free.
-        int availableM = (int) (info.availMem / 1024 / 1024);
-        Log.d("AppseeStarter", "available memory (MiB): " + availableM);
-        if (availableM > 500) {
+        int availableMiB = (int) (info.availMem / 1024 / 1024);
+        Log.d("AppseeStarter", "available memory (MiB): " + availableMiB);
+        if (availableMiB > 500) {
             Appsee.start(APPSEE_API_KEY);
         }
     }

@@ -41,16 +41,16 @@ public class ModelConverter {
         return items;
     }
 
-    public static Category toPlaylistItem(PlayList x) {
+    public static Category toPlaylistItem(PlayList source) {
 
         Category playlist = null;
 
-        if (x != null) {
+        if (source != null) {
 
             playlist = new Category();
             // A null name becomes "". A null song list leaves the items null.
-            playlist.setName(x.name == null ? "" : x.name);
-            playlist.setItems(toSongItems(x.songs));
+            playlist.setName(source.name == null ? "" : source.name);
+            playlist.setItems(toSongItems(source.songs));
         }
 
         return playlist;
@@ -69,12 +69,12 @@ public class ModelConverter {
         return json;
     }
 
-    public static String toPlaylistItems(List<PlayList> xs) {
+    public static String toPlaylistItems(List<PlayList> sources) {
 
-        if (xs != null && xs.size() > 0) {
+        if (sources != null && sources.size() > 0) {
             List<Category> playlists = new ArrayList<>();
-            for(int i = 0; i < xs.size(); i++) {
-                playlists.add(toPlaylistItem(xs.get(i)));
+            for(int i = 0; i < sources.size(); i++) {
+                playlists.add(toPlaylistItem(sources.get(i)));
             }
             return new Gson().toJson(playlists);
         }

@@ -41,8 +41,8 @@ public class ScreenUtils {
                     c = Class.forName("com.android.internal.R$dimen");
                     Object obj = c.newInstance();
                     Field field = c.getField("status_bar_height");
-                    int x = Integer.parseInt(field.get(obj).toString());
-                    statusBarHeight = context.getResources().getDimensionPixelSize(x);
+                    int statusBarHeightId = Integer.parseInt(field.get(obj).toString());
+                    statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
                     Log.e("ScreenUtils", "通过方法2获取到状态栏高度==>" + statusBarHeight);
                 } catch (Exception e) {
                     e.printStackTrace();
