@@ -198,8 +198,8 @@ public class App extends MultiDexApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.d("onFailure==>" + s + s1);
+            public void onFailure(String code, String message) {
+                Logger.d("onFailure==>" + code + message);
             }
         });
         //不将推送回调消息打印到Logcat中。
@@ -216,11 +216,10 @@ public class App extends MultiDexApplication {
                 // nothing.
                 Map<String, String> extra = msg.extra;
                 if (extra != null) {
-                    Iterator it2 = extra.keySet().iterator();
+                    Iterator keyIterator = extra.keySet().iterator();
                     StringBuffer dataBuffer = new StringBuffer();
-                    while (it2.hasNext()) {
-                        String pushData = (String) it2.next();
-                        String key = pushData;
+                    while (keyIterator.hasNext()) {
+                        String key = (String) keyIterator.next();
                         String value = extra.get(key);
                         dataBuffer.append("key:" + key + " value" + value + "\n");
                     }
@@ -250,11 +249,10 @@ public class App extends MultiDexApplication {
 
                         Map<String, String> extra = msg.extra;
                         if (extra != null) {
-                            Iterator it2 = extra.keySet().iterator();
+                            Iterator keyIterator = extra.keySet().iterator();
                             StringBuffer dataBuffer = new StringBuffer();
-                            while (it2.hasNext()) {
-                                String pushData = (String) it2.next();
-                                String key = pushData;
+                            while (keyIterator.hasNext()) {
+                                String key = (String) keyIterator.next();
                                 String value = extra.get(key);
                                 dataBuffer.append("key:" + key + " value" + value + "\n");
                             }
@@ -384,9 +382,8 @@ public class App extends MultiDexApplication {
                 adContainer.setBackgroundColor(Color.WHITE);
 
                 // Add the Ad view into the ad container.
-                LayoutInflater inflater1 = LayoutInflater.from(getApplicationContext());
                 // Inflate the Ad view.
-                adView = (LinearLayout) inflater1.inflate(R.layout.fb_native_ad_layout, adContainer, false);
+                adView = inflater.inflate(R.layout.fb_native_ad_layout, adContainer, false);
                 adContainer.addView(adView);
 
                 // Create native UI using the ad metadata.
@@ -423,20 +420,20 @@ public class App extends MultiDexApplication {
                 // the time.
                 int random = new Random().nextInt(100);
                 Logger.d("random-->" + random);
-                RelativeLayout.LayoutParams rlpA = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams adChoicesParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // 40 dp square, e.g. 80 px at density 2.0.
-                RelativeLayout.LayoutParams rlpC = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(getApplicationContext(), 40.0F), ScreenUtils.dpToPx(getApplicationContext(), 40.0F));
+                RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(getApplicationContext(), 40.0F), ScreenUtils.dpToPx(getApplicationContext(), 40.0F));
                 // 随机交换AdChoices和关闭按钮的左右位置
                 if (random%2 == 0) {
-                    // -1 is RelativeLayout.TRUE, turning the alignment rule on.
-                    rlpA.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    rlpC.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    // RelativeLayout.TRUE turns the alignment rule on.
+                    adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 }else{
-                    rlpA.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                    rlpC.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 }
-                adChoicesContainer.setLayoutParams(rlpA);
-                closeButton.setLayoutParams(rlpC);
+                adChoicesContainer.setLayoutParams(adChoicesParams);
+                closeButton.setLayoutParams(closeButtonParams);
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);

@@ -109,8 +109,7 @@ public class DialogUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_toplay, null, false);
         dialog.setContentView(view);
         //加载广告布局
-        LinearLayout adContainer2 = (LinearLayout) view.findViewById(R.id.ad_container2);
-        loadNativeAd(context, adContainer2);
+        loadNativeAd(context, (LinearLayout) view.findViewById(R.id.ad_container2));
         TextView tvPlay = (TextView) view.findViewById(R.id.tv_play);
         TextView tvSongName = (TextView) view.findViewById(R.id.tv_songname);
         ImageView close = (ImageView) view.findViewById(R.id.iv_close);
@@ -161,7 +160,7 @@ public class DialogUtils {
                 adContainer.setBackgroundColor(Color.WHITE);
                 // addView appends, so a container that receives more than one loaded ad holds more
                 // than one ad view.
-                adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.fb_native_ad_layout, adContainer, false);
+                adView = LayoutInflater.from(context).inflate(R.layout.fb_native_ad_layout, adContainer, false);
                 adContainer.addView(adView);
 
                 ImageView adIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
@@ -183,12 +182,10 @@ public class DialogUtils {
                 adCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Downloading and setting the ad icon.
-                NativeAd.Image adIconImage = nativeAd.getAdIcon();
-                NativeAd.downloadAndDisplayImage(adIconImage, adIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
 
                 // Download and setting the cover image.
-                MediaView nativeAdMedia = adMedia;
-                nativeAdMedia.setNativeAd(nativeAd);
+                adMedia.setNativeAd(nativeAd);
 
                 // Add adChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
@@ -255,8 +252,8 @@ public class DialogUtils {
             });
             Window dialogWindow = favDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) ScreenUtils.dpToPx(context, 293);
-            lp.height = (int) ScreenUtils.dpToPx(context, 173);
+            lp.width = ScreenUtils.dpToPx(context, 293);
+            lp.height = ScreenUtils.dpToPx(context, 173);
             dialogWindow.setAttributes(lp);
             favDialog.show();
             dialog = favDialog;
@@ -307,8 +304,8 @@ public class DialogUtils {
             });
             Window dialogWindow = feedbackDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) ScreenUtils.dpToPx(context, 293);
-            lp.height = (int) ScreenUtils.dpToPx(context, 274);
+            lp.width = ScreenUtils.dpToPx(context, 293);
+            lp.height = ScreenUtils.dpToPx(context, 274);
             dialogWindow.setAttributes(lp);
             feedbackDialog.show();
             //保存反馈显示标识
@@ -350,8 +347,8 @@ public class DialogUtils {
             });
             Window dialogWindow = signOutDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) ScreenUtils.dpToPx(context, 293);
-            lp.height = (int) ScreenUtils.dpToPx(context, 150);
+            lp.width = ScreenUtils.dpToPx(context, 293);
+            lp.height = ScreenUtils.dpToPx(context, 150);
             dialogWindow.setAttributes(lp);
             signOutDialog.show();
             dialog = signOutDialog;
