@@ -71,7 +71,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
     AdView mAdView;
 
 
-    private AlbumAdapter adapter2;
+    private AlbumAdapter adapter;
     private boolean favorite = false;
 
     public int albumType;
@@ -96,8 +96,8 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
         editTitleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                if (adapter2 != null) {
-                    adapter2.selectAll(isChecked);
+                if (adapter != null) {
+                    adapter.selectAll(isChecked);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
             public void call(Object object) {
                 if (object instanceof SongListWrapper) {
                     SongList songList = ((SongListWrapper) object).songList;
-                    List<SongList> songLists = adapter2.getData();
+                    List<SongList> songLists = adapter.getData();
                     for (SongList list : songLists) {
                         if (list.youtube_id.equals(songList.youtube_id)) {
                             list.favorite = songList.favorite;
@@ -234,8 +234,8 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
                         AlbumFragment.this.playList.prepare();
                         // The header is attached only here, once the songs and saved playlists
                         // have both arrived.
-                        adapter2.addHeaderView(headerView);
-                        adapter2.bindHeader(getContext(), data, albumType);
+                        adapter.addHeaderView(headerView);
+                        adapter.bindHeader(getContext(), data, albumType);
                     }
                 }));
     }
@@ -247,10 +247,10 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter2 = new AlbumAdapter(new ArrayList<SongList>());
-        adapter2.setOnItemClickListener(this);
-        adapter2.setOnItemChildClickListener(this);
-        return adapter2;
+        adapter = new AlbumAdapter(new ArrayList<SongList>());
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
+        return adapter;
     }
 
     @Override
@@ -281,15 +281,15 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
             updateFavorite();
         } else if (view.getId() == R.id.edit_check) {
             editMode = !editMode;
-            adapter2.setEditMode(editMode);
+            adapter.setEditMode(editMode);
             updateEditMode(editMode);
         } else if (view.getId() == R.id.rl_add_to_playlist) {
             PlayList mPlayList = new PlayList();
             // The selection comes from the adapter. An empty selection shows a toast instead of
             // opening the dialog. A fresh PlayList is built, so the album's playList is not
             // changed.
-            if (adapter2 != null && adapter2.getSelectedSongs() != null && adapter2.getSelectedSongs().size() > 0) {
-                mPlayList.addSong(adapter2.getSelectedSongs(), 0);
+            if (adapter != null && adapter.getSelectedSongs() != null && adapter.getSelectedSongs().size() > 0) {
+                mPlayList.addSong(adapter.getSelectedSongs(), 0);
                 this.showAddToPlaylist(null, mPlayList);
             } else {
                 ToastUtils.showToast(getActivity(), getActivity().getString(R.string.not_choose_any_songs));
@@ -302,7 +302,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
             Navigator.openPlayingAndRefreshBadge(getContext(), playList, sourceFrom);
         } else if (view.getId() == R.id.cb_check_all) {
             allChecked = !allChecked;
-            adapter2.selectAll(allChecked);
+            adapter.selectAll(allChecked);
         }
     }
 

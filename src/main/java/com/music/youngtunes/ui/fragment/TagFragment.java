@@ -28,7 +28,7 @@ import retrofit2.Response;
  */
 public class TagFragment extends ListFragment<List<RecomendBean>> implements BaseQuickAdapter.OnItemClickListener {
     public static final String KEY_TAG_ID = "KEY_TAGID";
-    private TagDetailAdapter adapter3;
+    private TagDetailAdapter adapter;
     private String tagId;
 
 
@@ -88,7 +88,7 @@ public class TagFragment extends ListFragment<List<RecomendBean>> implements Bas
     @Override
     protected void onDataLoaded(List<RecomendBean> data) {
         // Appends to the adapter's list rather than replacing it.
-        adapter3.addData(data);
+        adapter.addData(data);
     }
 
     @Override
@@ -104,10 +104,10 @@ public class TagFragment extends ListFragment<List<RecomendBean>> implements Bas
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        // onDataLoaded writes to adapter3, so it depends on this having run first.
-        adapter3 = new TagDetailAdapter(getContext(), new ArrayList<RecomendBean>());
-        adapter3.setOnItemClickListener(this);
-        return adapter3;
+        // onDataLoaded writes to adapter, so it depends on this having run first.
+        adapter = new TagDetailAdapter(getContext(), new ArrayList<RecomendBean>());
+        adapter.setOnItemClickListener(this);
+        return adapter;
     }
 
     @Override
