@@ -202,10 +202,10 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
                         applyFavorites((List<PlayList>) o);
                     }
 
-                    public void applyFavorites(List<PlayList> data2) {
+                    public void applyFavorites(List<PlayList> playLists) {
                         PlayList favorite = null;
-                        if (data2 != null && data2.size() > 0) {
-                            for (PlayList item : data2) {
+                        if (playLists != null && playLists.size() > 0) {
+                            for (PlayList item : playLists) {
                                 if (item.name.equals("_KEY_FAVORITE")) {
                                     favorite = item;
                                     break;
