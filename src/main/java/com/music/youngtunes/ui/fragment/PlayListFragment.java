@@ -55,9 +55,9 @@ public class PlayListFragment extends AlbumFragment {
     View             mBtmView;
     CheckBox         editCheckBox;
     boolean          loadingDone  = false;
-    boolean          editMode2    = false;
+    boolean          editing      = false;
     int              playListType;
-    int              sourceFrom2;
+    int              source;
     View             headView;
     View             playsView;
     View             editView;
@@ -65,20 +65,20 @@ public class PlayListFragment extends AlbumFragment {
     String           title;
     private List<SongList> songs;
     private AlbumAdapter     albumAdapter;
-    private String           albumId2;
+    private String           albumId;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // SOURCE_FROM defaults to 4 when absent. Only 7 and 8 pick empty-state text in
         // onDataLoaded.
-        sourceFrom2 = getArguments().getInt("SOURCE_FROM",4);
+        source = getArguments().getInt("SOURCE_FROM",4);
         // A missing type reads as 0, which selects the recent-list branch in batchOperate.
         playListType = getArguments().getInt(EPlayListType.class.getSimpleName());
         title= getArguments().getString("BUNDLE_KEY_TITLE",null);
         Logger.d("PlayListFragment==type>>"+playListType);
-        albumId2 = getArguments().getString("ALBUMID");
-        Logger.d("PlayListFragment==ALBUMID>>"+albumId2);
+        albumId = getArguments().getString("ALBUMID");
+        Logger.d("PlayListFragment==ALBUMID>>"+albumId);
         // The checkbox belongs to the host activity's layout, not this fragment's. Checking or
         // unchecking it selects or clears every row once the adapter exists.
         editCheckBox = (CheckBox) getActivity().findViewById(R.id.cb_edit_title);
@@ -126,7 +126,7 @@ public class PlayListFragment extends AlbumFragment {
         // Empty-state text is set only for sources 7 and 8; other sources show no empty view.
         // setNewData still receives the list even when it is null.
         if(songs==null||songs.size()==0) {
-            switch (sourceFrom2) {
+            switch (source) {
                 case 7:{
                     mEmpty.setVisibility(View.VISIBLE);
                     tv_desc_nodata.setText(getString(R.string.recentlyplayed_no));
@@ -155,7 +155,7 @@ public class PlayListFragment extends AlbumFragment {
             // The rows shown are handed over, with the clicked position as the starting index.
             playList.songs=albumAdapter.getData();
             playList.playingIndex=position;
-            Navigator.openPlayingAndRefreshBadge(getContext(),playList,sourceFrom2);
+            Navigator.openPlayingAndRefreshBadge(getContext(),playList,source);
         }
     }
 
@@ -206,18 +206,18 @@ public class PlayListFragment extends AlbumFragment {
     private void toggleEdit() {
         // Leaving edit mode also unchecks the title checkbox, and through its listener that clears
         // every selection.
-        if (!editMode2) {
+        if (!editing) {
             editCheckBox.setVisibility(View.VISIBLE);
             editShowText.setText(R.string.cancel);
-            editMode2 = true;
+            editing = true;
         } else {
             editCheckBox.setVisibility(View.GONE);
             editShowText.setText(R.string.editall);
-            editMode2 = false;
+            editing = false;
             editCheckBox.setChecked(false);
         }
-        updateEditMode(editMode2);
-        albumAdapter.setEditMode(editMode2);
+        updateEditMode(editing);
+        albumAdapter.setEditMode(editing);
     }
 
     @OnClick(value = {R.id.ll_addt, R.id.ll_delt})
@@ -248,7 +248,7 @@ public class PlayListFragment extends AlbumFragment {
     }
     /**
      * Type 0 edits the recent list and type 1 the favorites. Type 2 removes songs from the album
-     * with id albumId2. Type 3 removes by name, using albumId2 as the name. Types 0 and 1 act only
+     * with id albumId. Type 3 removes by name, using albumId as the name. Types 0 and 1 act only
      * if every selected song is in the in-memory list, and they remove the songs there before the
      * repository call and put them back if it fails. Every success handler clears the selection
      * and calls toggleEdit, which leaves edit mode, since the buttons are only reachable while
@@ -314,7 +314,7 @@ public class PlayListFragment extends AlbumFragment {
             }
                 break;
             case 2:{
-                PlaylistRepository.getInstance().removeSongsFromAlbum(songList, albumId2)
+                PlaylistRepository.getInstance().removeSongsFromAlbum(songList, albumId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Object>() {
@@ -325,7 +325,7 @@ public class PlayListFragment extends AlbumFragment {
 
                             public void onSongsRemoved(List<SongList> list) {
                                 PlayList ret = new PlayList();
-                                ret.albumId = albumId2;
+                                ret.albumId = albumId;
                                 ret.songs = list;
                                 EventBus.getInstance().post(new PlayListEntry(ret));
                                 albumAdapter.setNewData(list);
@@ -341,7 +341,7 @@ public class PlayListFragment extends AlbumFragment {
             }
             break;
             case 3:{
-                PlaylistRepository.getInstance().removeSongsByName(songList, albumId2)
+                PlaylistRepository.getInstance().removeSongsByName(songList, albumId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Object>() {
@@ -352,7 +352,7 @@ public class PlayListFragment extends AlbumFragment {
 
                             public void onSongsRemoved(List<SongList> list) {
                                 PlayList ret = new PlayList();
-                                ret.name = albumId2;
+                                ret.name = albumId;
                                 ret.songs = list;
                                 EventBus.getInstance().post(new PlayListEntry(ret));
                                 albumAdapter.setNewData(list);
