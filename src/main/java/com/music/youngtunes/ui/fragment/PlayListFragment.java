@@ -118,7 +118,7 @@ public class PlayListFragment extends AlbumFragment {
         super.onViewCreated(view, savedInstanceState);
         App.getInstance().reloadNativeAd(4);
         // The header is added to albumAdapter, so the adapter must already exist by this point.
-        updateFavorite();
+        addHeader();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PlayListFragment extends AlbumFragment {
         }
     }
 
-    private void updateFavorite() {
+    private void addHeader() {
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.play_list_head, null);
         albumAdapter.addHeaderView(headView);
         playsView = headView.findViewById(R.id.ll_plays_pl);
