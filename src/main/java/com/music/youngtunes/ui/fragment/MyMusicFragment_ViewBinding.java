@@ -40,8 +40,8 @@ public class MyMusicFragment_ViewBinding<T extends MyMusicFragment> implements U
     // handled, so rapid double taps open a page only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickAction(p0);
+      public void doClick(View v) {
+        target.onClickAction(v);
       }
     });
     target.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTip'", TextView.class);
@@ -52,8 +52,8 @@ public class MyMusicFragment_ViewBinding<T extends MyMusicFragment> implements U
     recentViewRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickAction(p0);
+      public void doClick(View v) {
+        target.onClickAction(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.relative_favorite, "field 'favoriteView' and method 'onClickAction'");
@@ -61,8 +61,8 @@ public class MyMusicFragment_ViewBinding<T extends MyMusicFragment> implements U
     favoriteViewRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickAction(p0);
+      public void doClick(View v) {
+        target.onClickAction(v);
       }
     });
     target.create = Utils.findRequiredView(source, R.id.create_playlist, "field 'create'");
@@ -75,8 +75,8 @@ public class MyMusicFragment_ViewBinding<T extends MyMusicFragment> implements U
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickAction(p0);
+      public void doClick(View v) {
+        target.onClickAction(v);
       }
     });
   }
