@@ -340,8 +340,8 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
             PointEvent.reportSelfPageClick("5", "");
         // A null albumId marks a user-created playlist, which uses source 9 and its name as the
         // key. A saved album uses source 5 and its albumId as the key.
-        boolean tag = playLists.get(position).albumId == null;
-        openPlayList(getContext(), playLists.get(position).name, (ArrayList<SongList>) playLists.get(position).songs, tag ? 9 : 5, tag ? EPlayListType.SELF_CREATED : EPlayListType.FAV_PLAYLIST, tag ? playLists.get(position).name : playLists.get(position).albumId);
+        boolean selfCreated = playLists.get(position).albumId == null;
+        openPlayList(getContext(), playLists.get(position).name, (ArrayList<SongList>) playLists.get(position).songs, selfCreated ? 9 : 5, selfCreated ? EPlayListType.SELF_CREATED : EPlayListType.FAV_PLAYLIST, selfCreated ? playLists.get(position).name : playLists.get(position).albumId);
     }
 
 
