@@ -74,9 +74,9 @@ public class SettingFragment extends SubscripBaseFragment {
                 openPage( SimpleBackPage.FEEDBACK );
                 break;
             case R.id.rl_like_facebook:
-                Uri uri2 = Uri.parse("https://www.facebook.com/ExampleMusicApp/");
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                startActivity(intent2);
+                Uri uri = Uri.parse("https://www.facebook.com/ExampleMusicApp/");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
                 break;
             case R.id.rl_signout:
                 confirmSignOut();
