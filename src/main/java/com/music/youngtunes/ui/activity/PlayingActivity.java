@@ -284,9 +284,9 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     	else{
     		if(Build.VERSION.SDK_INT >= 23){
                 if(!Settings.canDrawOverlays(PlayingActivity.this)) {
-                    Intent intent2 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(intent2, YTubeView.OVERLAY_PERMISSION_REQUEST);
+                    startActivityForResult(overlayIntent, YTubeView.OVERLAY_PERMISSION_REQUEST);
                 } else {
                     playerIntent = new Intent(this, PlayerService.class);
                     playerIntent.putExtra("VID_ID", playList.getCurrentSong().getYoutube_id());
@@ -381,10 +381,10 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                 EventBus.getInstance().post(new PlayStateEvent(!isPlaying));
                 break;
             case R.id.iv_play_next:
-            	Animation animationPre = AnimationUtils.loadAnimation(this, R.anim.switch_anim);
-                animationPre.setDuration(200);
-                mIvPlayNext.setAnimation(animationPre);
-                mIvPlayNext.startAnimation(animationPre);
+            	Animation animationNext = AnimationUtils.loadAnimation(this, R.anim.switch_anim);
+                animationNext.setDuration(200);
+                mIvPlayNext.setAnimation(animationNext);
+                mIvPlayNext.startAnimation(animationNext);
                 
             	PointEvent.reportSongPlayClick("" + comeFrom, "6");
                 // As with previous, the logged id is the song being left, not the next one.
