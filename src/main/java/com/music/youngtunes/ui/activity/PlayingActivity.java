@@ -498,18 +498,18 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     /**
      * 设置当前屏幕亮度值 0--255，并使之生效
      */
-    public void setScreenBrightness(int paramInt) {
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    public void setScreenBrightness(int brightness) {
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // -1 lets the window follow the system brightness. Other values are scaled over 255 and
         // clamped to at least 1, so 0 gives 1/255 ≈ 0.004 and 0xFF gives 1.0.
-        if (paramInt == -1) {
-                localLayoutParams.screenBrightness = -1;
+        if (brightness == -1) {
+                layoutParams.screenBrightness = -1;
         } else {
-                if (paramInt <= 0) paramInt = 1;
-                localLayoutParams.screenBrightness = (paramInt / 255.0F);
+                if (brightness <= 0) brightness = 1;
+                layoutParams.screenBrightness = (brightness / 255.0F);
         }
-        localWindow.setAttributes(localLayoutParams);
+        window.setAttributes(layoutParams);
     }
     
     /**
