@@ -172,7 +172,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                         playListPop.dismiss();
                     }
                     Navigator.openNativeAd(PlayingActivity.this, comeFrom);
-                    Logger.d("dddddddddcome here 2");
+                    Logger.d("opening the native ad screen");
                 }
             }, 1000);
         } else {
@@ -180,7 +180,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                 playListPop.dismiss();
             }
             loadInterstitialAd();
-            Logger.d("dddddddddcome here1");
+            Logger.d("loading an interstitial ad");
         }
     }
 
