@@ -1,6 +1,5 @@
 package com.music.youngtunes.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -136,7 +135,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
             case R.id.tv_primary:
                 PointEvent.reportPolicyClick(2);
                 PointEvent.reportLoginClick(loginSource, 5);
-                Navigator.openPolicy((Context) this);
+                Navigator.openPolicy(this);
                 break;
         }
     }

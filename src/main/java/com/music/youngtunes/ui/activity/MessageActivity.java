@@ -36,7 +36,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -191,7 +190,7 @@ public class MessageActivity extends BaseActivity implements SystemMessageAdapte
 
     private void loadLocalMessages() {
         PlaylistRepository.getInstance().getNotices().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<List<MessageBean.DataBean.SystemBean>>) list -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                     messages.addAll(list);
                     adapter.notifyDataSetChanged();
                     onLoadMore();

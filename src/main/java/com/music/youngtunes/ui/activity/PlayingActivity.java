@@ -708,7 +708,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     private void createFavoriteTip(){
 		View popupView = LayoutInflater.from(this).inflate(R.layout.tip_to_favorite, null);
 		// The popup is 57dp wide and 43dp tall.
-		tipPopup = new PopupWindow(popupView, (int)ScreenUtils.dpToPx(this, 60-3), (int)ScreenUtils.dpToPx(this, 46-3));
+		tipPopup = new PopupWindow(popupView, ScreenUtils.dpToPx(this, 60-3), ScreenUtils.dpToPx(this, 46-3));
 		tipPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.tips_bg1));
 		tipPopup.setOutsideTouchable(true);
 		
@@ -735,8 +735,8 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
 		// 10dp. For example, with the icon top at 500px and 2x density the tip is 86px tall, so
 		// its top is at 500 − 86 + 20 = 434px.
 		if(tipPopup != null && !tipPopup.isShowing())
-			tipPopup.showAtLocation(mImgFavorite, 0, location[0] + (int)ScreenUtils.dpToPx(this, 8), 
-					location[1] - tipPopup.getHeight() + (int)ScreenUtils.dpToPx(this, 56 - 46));
+			tipPopup.showAtLocation(mImgFavorite, 0, location[0] + ScreenUtils.dpToPx(this, 8), 
+					location[1] - tipPopup.getHeight() + ScreenUtils.dpToPx(this, 56 - 46));
 	}
 
     private void showFirstFavoriteDialog(){
