@@ -23,6 +23,7 @@ import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.wrapper.Placeholder;
 import com.music.youngtunes.data.bean.HomeData;
 import com.music.youngtunes.data.bean.RecomendBean;
+import com.music.youngtunes.ui.activity.GuideActivity;
 import com.music.youngtunes.ui.adapter.HomeAdapter;
 import com.shapps.mintubeapp.bus.EventBus;
 
@@ -132,7 +133,7 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
         // The guide opens only until the flag is stored, so it appears on the first successful
         // load only.
         if (!App.cache.getBoolean("SHOW_MAIN_GUIDE", false)) {
-            Navigator.openGuide(getContext(), 2);
+            Navigator.openGuide(getContext(), GuideActivity.TYPE_MAIN);
             App.cache.putBoolean("SHOW_MAIN_GUIDE", true);
         }
 

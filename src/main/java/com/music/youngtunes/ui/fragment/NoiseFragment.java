@@ -22,6 +22,7 @@ import com.music.youngtunes.R;
 import com.music.youngtunes.base.App;
 import com.music.youngtunes.common.Navigator;
 import com.music.youngtunes.data.bean.NoiseBean;
+import com.music.youngtunes.ui.activity.GuideActivity;
 import com.music.youngtunes.ui.adapter.NoiseAdapter;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class NoiseFragment extends SubscripBaseFragment {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Navigator.openGuide(getContext(),1);
+                        Navigator.openGuide(getContext(),GuideActivity.TYPE_NOISE);
                         App.cache.put("SHOW_NOISE_GUIDE",Boolean.valueOf(true));
                     }
                 },100L);
