@@ -119,7 +119,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
         favorite = (boolean) SimpleCache.loadValue(getActivity(), "FAVORITE_ALBUM" + albumId, false);
         // Type 3 uses the banner header. Both header layouts must contain every id looked up
         // below.
-        if (albumType == 3) {
+        if (albumType == AlbumAdapter.TYPE_CUSTOM) {
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_album_header_banner, null);
         } else {
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_album_header, null);

@@ -8,6 +8,7 @@ import com.music.youngtunes.common.Navigator;
 import com.music.youngtunes.common.PointEvent;
 import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.bean.DiscoveryBean;
+import com.music.youngtunes.ui.adapter.AlbumAdapter;
 import com.music.youngtunes.ui.adapter.DiscoveryAdapter;
 
 import java.util.ArrayList;
@@ -115,15 +116,15 @@ public class DiscoveryFragment extends ListFragment<DiscoveryBean> implements Ba
             switch (view.getId()) {
                 case R.id.iv_cover_0:
                     Navigator.openAlbum(getContext(), ((DiscoveryBean.DataBean) object).playlists.get(0).playlist_name,
-                            ((DiscoveryBean.DataBean) object).playlists.get(0).playlist_id + "", 0, -1);
+                            ((DiscoveryBean.DataBean) object).playlists.get(0).playlist_id + "", AlbumAdapter.TYPE_PLAYLIST, -1);
                     break;
                 case R.id.iv_cover_1:
                     Navigator.openAlbum(getContext(), ((DiscoveryBean.DataBean) object).playlists.get(1).playlist_name,
-                            ((DiscoveryBean.DataBean) object).playlists.get(1).playlist_id + "", 0, -1);
+                            ((DiscoveryBean.DataBean) object).playlists.get(1).playlist_id + "", AlbumAdapter.TYPE_PLAYLIST, -1);
                     break;
                 case R.id.iv_cover_2:
                     Navigator.openAlbum(getContext(), ((DiscoveryBean.DataBean) object).playlists.get(2).playlist_name,
-                            ((DiscoveryBean.DataBean) object).playlists.get(2).playlist_id + "", 0, -1);
+                            ((DiscoveryBean.DataBean) object).playlists.get(2).playlist_id + "", AlbumAdapter.TYPE_PLAYLIST, -1);
                     break;
             }
         }

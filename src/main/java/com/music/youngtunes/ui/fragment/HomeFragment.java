@@ -24,6 +24,7 @@ import com.music.youngtunes.data.wrapper.Placeholder;
 import com.music.youngtunes.data.bean.HomeData;
 import com.music.youngtunes.data.bean.RecomendBean;
 import com.music.youngtunes.ui.activity.GuideActivity;
+import com.music.youngtunes.ui.adapter.AlbumAdapter;
 import com.music.youngtunes.ui.adapter.HomeAdapter;
 import com.shapps.mintubeapp.bus.EventBus;
 
@@ -261,7 +262,7 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
 
     private void onItemClicked(RecomendBean bean) {
         Logger.d("onItemClicked: " + bean.toString());
-        Navigator.openAlbum(getActivity(), bean.getName(), bean.getId(), 0, 4);
+        Navigator.openAlbum(getActivity(), bean.getName(), bean.getId(), AlbumAdapter.TYPE_PLAYLIST, 4);
     }
 
 

@@ -25,6 +25,7 @@ import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.SongList;
 import com.music.youngtunes.data.bean.YoutubeSearchBean2;
+import com.music.youngtunes.ui.adapter.AlbumAdapter;
 import com.music.youngtunes.ui.adapter.SearchAdapter;
 import com.music.youngtunes.ui.adapter.SearchAdapter2;
 
@@ -92,7 +93,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
             @Override
             public void onBestMatchClick(YoutubeSearchBean2.DataBean.ServerResultsBean.BestMatchBean value) {
                 PointEvent.reportSearchResultClick("1000", "", ""+value.getPlaylist_id());
-                Navigator.openAlbum(getActivity(), value.getArtist_name(), value.getPlaylist_id(), 0, 10);
+                Navigator.openAlbum(getActivity(), value.getArtist_name(), value.getPlaylist_id(), AlbumAdapter.TYPE_PLAYLIST, 10);
             }
         });
         mRecyclerview.setAdapter( youtubeAdapter );

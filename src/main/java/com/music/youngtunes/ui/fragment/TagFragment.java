@@ -13,6 +13,7 @@ import com.music.youngtunes.common.ToastUtils;
 import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.bean.RecomendBean;
 import com.music.youngtunes.data.bean.TagPlaylistBean;
+import com.music.youngtunes.ui.adapter.AlbumAdapter;
 import com.music.youngtunes.ui.adapter.TagDetailAdapter;
 import com.music.youngtunes.common.ScreenUtils;
 
@@ -116,7 +117,7 @@ public class TagFragment extends ListFragment<List<RecomendBean>> implements Bas
         // Skips null and any item that is not a playlist.
         if (object instanceof RecomendBean) {
             PointEvent.reportTagPlaylistClick((((RecomendBean) object).id + ""), position + "");
-            Navigator.openAlbum(getContext(), ((RecomendBean) object).name, ((RecomendBean) object).id, 0, -1);
+            Navigator.openAlbum(getContext(), ((RecomendBean) object).name, ((RecomendBean) object).id, AlbumAdapter.TYPE_PLAYLIST, -1);
         }
     }
 }
