@@ -60,10 +60,10 @@ public class SplashActivity extends BaseActivity {
     App.getInstance().reloadNativeAd(-101);
     initAds();
     if (alreadyIn) {//老用户
-      final long mm = System.currentTimeMillis() - startTime;
+      final long sinceAdClosed = System.currentTimeMillis() - startTime;
       // Ads are tried only if at least 120000 ms (2 minutes) have passed since an ad was last
       // closed. A startTime of 0 always qualifies.
-      if (mm >= 120000L) {
+      if (sinceAdClosed >= 120000L) {
         // After 4 s, a native ad already loaded for index -101 is shown. Otherwise an interstitial
         // request starts.
         delayHandler.postDelayed(new Runnable() {
@@ -97,13 +97,13 @@ public class SplashActivity extends BaseActivity {
   }
 
   /**
-   * delay is true for returning users, who go to main, and false for new users, who go to login.
-   * Either way it fires after 2000 ms.
+   * returningUser is true for returning users, who go to main, and false for new users, who go to
+   * login. Either way it fires after 2000 ms.
    */
-  private void navigateAfterDelay(final boolean delay) {
+  private void navigateAfterDelay(final boolean returningUser) {
     delayHandler.postDelayed(new Runnable() {
       @Override public void run() {
-        if (delay) {
+        if (returningUser) {
           goToMain();
         } else {
           goToLogin();
