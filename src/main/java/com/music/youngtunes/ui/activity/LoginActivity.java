@@ -253,8 +253,8 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (!b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (!isChecked) {
             PointEvent.reportLoginClick(loginSource, 6);
         } else {
             PointEvent.reportLoginClick(loginSource, 7);
@@ -357,14 +357,14 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
             String email = acct.getEmail();
             String id = acct.getId();
             Uri photo = acct.getPhotoUrl();
-            String utf = photo == null ? "0" : photo.toString();
+            String photoUrl = photo == null ? "0" : photo.toString();
             Map<String, String> params = new HashMap<>();
             params.put("gender", "0");
             params.put("mail", TextUtils.isEmpty(email) ? "0" : email);
             params.put("regs_source", "103");
-            params.put("face", utf);
+            params.put("face", photoUrl);
             String token = (String) SimpleCache.loadValue(this, "token", "");
-            loginToServer(name, utf, token, id, "", params);
+            loginToServer(name, photoUrl, token, id, "", params);
         }
     }
 
