@@ -112,9 +112,9 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
-        switch (i) {
+        switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH:
                 // Empty input shows a toast and is not searched.
                 if (TextUtils.isEmpty(textView.getText())) {
