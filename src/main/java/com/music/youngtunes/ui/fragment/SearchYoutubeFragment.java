@@ -152,18 +152,18 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
      * A null body or missing youtube_results leaves the rows unchanged, but loadMoreComplete still
      * runs so load-more can fire again.
      */
-    private void showResults(YoutubeSearchBean2 mSongListBean) {
+    private void showResults(YoutubeSearchBean2 result) {
         if (mLayoutLoading != null) mLayoutLoading.setVisibility(View.GONE);
         showContent();
 
 
-        if(mSongListBean != null && mSongListBean.getData() != null && mSongListBean.getData().getYoutube_results() != null){
+        if(result != null && result.getData() != null && result.getData().getYoutube_results() != null){
             // Page 1 replaces the list, dropping earlier rows. Page 3, for example, is appended
             // after the rows of pages 1 and 2.
             if(page == 1){
-                youtubeAdapter.setNewData(mSongListBean.getData().getYoutube_results());
+                youtubeAdapter.setNewData(result.getData().getYoutube_results());
             }else{
-                youtubeAdapter.addData(mSongListBean.getData().getYoutube_results());
+                youtubeAdapter.addData(result.getData().getYoutube_results());
             }
 
         }
