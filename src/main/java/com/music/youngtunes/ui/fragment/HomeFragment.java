@@ -67,8 +67,7 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
             @Override
             public void onResponse(Call<HomeData> call, Response<HomeData> response) {
                 if (response.isSuccessful()) {
-                    HomeData baseBean = response.body();
-                    callback.onDataLoaded(baseBean);
+                    callback.onDataLoaded(response.body());
                 } else {
                     callback.onDataError(response.message());
                 }

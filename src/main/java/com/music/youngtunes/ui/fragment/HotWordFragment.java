@@ -120,9 +120,8 @@ public class HotWordFragment extends SubscripBaseFragment  implements HotWordTag
     public void onResponse(Call<HotWordBean> call, Response<HotWordBean> response) {
         if (response.isSuccessful()) {
             try {
-                HotWordBean baseBean = response.body();
                 // A null body throws here and is only printed, so the tag layout stays as it was.
-                HotWordTagAdapter mAdapter = new HotWordTagAdapter(baseBean.data, getContext());
+                HotWordTagAdapter mAdapter = new HotWordTagAdapter(response.body().data, getContext());
                 mAdapter.setOnHotWordClickListener(this);
                 mTagsLayout.setAdapter(mAdapter);
             } catch (Exception e) {

@@ -114,9 +114,8 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
         MusicApi.searchSongs(String.valueOf(page), text, new Callback<YoutubeSearchBean2>() {
             @Override
             public void onResponse(Call<YoutubeSearchBean2> call, final Response<YoutubeSearchBean2> response) {
-                long endTime = System.currentTimeMillis();
                 // Measured before the success check, so unsuccessful responses are timed too.
-                long time = endTime - startTime;
+                long time = System.currentTimeMillis() - startTime;
                 PointEvent.reportSearchTime(""+time);
                 // On a non-2xx response the HTTP message is toasted and the error layout is shown,
                 // while the adapter keeps its old rows.
