@@ -29,7 +29,6 @@ import com.music.youngtunes.ui.adapter.HomeAdapter;
 import com.shapps.mintubeapp.bus.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
@@ -177,7 +176,6 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
                         mString.append(mList.get(i).getId());
                     }
                 }
-                new HashMap<>();
                 int comeFrom = getArguments().getInt("MAIN_COME_FROM", 1);
                 PointEvent.reportHomeShow(comeFrom, mString.toString(),
                         DateUtils.isNetworkAvailable(App.getInstance().getApplicationContext()) ? 1 : 2);
@@ -204,7 +202,6 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
                     mString.append(mList.get(i).getId());
                 }
             }
-            new HashMap<>();
             int comeFrom = getArguments().getInt("MAIN_COME_FROM", 1);
             PointEvent.reportHomeShow(comeFrom, mString.toString(),
                     DateUtils.isNetworkAvailable(App.getInstance().getApplicationContext()) ? 1 : 2);
