@@ -132,7 +132,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
         checkAllBox = (CheckBox) headerView.findViewById(R.id.cb_check_all);
         checkAllBox.setOnClickListener(this);
         rl_add_to_playlist.setOnClickListener(this);
-        editText = (TextView) headerView.findViewById(R.id.tv_edit);
+        editLabel = (TextView) headerView.findViewById(R.id.tv_edit);
         ImageView imageView = (ImageView) headerView.findViewById(R.id.imageView_favorite);
         imageView.setImageResource(favorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_2);
     }
@@ -258,7 +258,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
 
     }
 
-    private TextView editText;
+    private TextView editLabel;
     boolean editMode = false;
     private View checkAllLayout;
     private CheckBox checkAllBox;
@@ -318,7 +318,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
             PointEvent.reportPlaylistClick("" + sourceFrom, "7", "", albumId, "");
         }
 
-        editText.setText(editMode ? R.string.cancel : R.string.edit);
+        editLabel.setText(editMode ? R.string.cancel : R.string.edit);
         rl_add_to_playlist.setVisibility(editMode ? View.VISIBLE : View.GONE);
         if (editMode) {
             PointEvent.reportAddToShow();
