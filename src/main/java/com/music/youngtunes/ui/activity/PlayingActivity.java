@@ -172,7 +172,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                         playListPop.dismiss();
                     }
                     Navigator.openNativeAd(PlayingActivity.this, comeFrom);
-                    Logger.d("dddddddddcome here 2");
+                    Logger.d("opening the native ad screen");
                 }
             }, 1000);
         } else {
@@ -180,7 +180,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                 playListPop.dismiss();
             }
             loadInterstitialAd();
-            Logger.d("dddddddddcome here1");
+            Logger.d("loading an interstitial ad");
         }
     }
 
@@ -284,9 +284,9 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     	else{
     		if(Build.VERSION.SDK_INT >= 23){
                 if(!Settings.canDrawOverlays(PlayingActivity.this)) {
-                    Intent intent2 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(intent2, YTubeView.OVERLAY_PERMISSION_REQUEST);
+                    startActivityForResult(overlayIntent, YTubeView.OVERLAY_PERMISSION_REQUEST);
                 } else {
                     playerIntent = new Intent(this, PlayerService.class);
                     playerIntent.putExtra("VID_ID", playList.getCurrentSong().getYoutube_id());
@@ -381,10 +381,10 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
                 EventBus.getInstance().post(new PlayStateEvent(!isPlaying));
                 break;
             case R.id.iv_play_next:
-            	Animation animationPre = AnimationUtils.loadAnimation(this, R.anim.switch_anim);
-                animationPre.setDuration(200);
-                mIvPlayNext.setAnimation(animationPre);
-                mIvPlayNext.startAnimation(animationPre);
+            	Animation animationNext = AnimationUtils.loadAnimation(this, R.anim.switch_anim);
+                animationNext.setDuration(200);
+                mIvPlayNext.setAnimation(animationNext);
+                mIvPlayNext.startAnimation(animationNext);
                 
             	PointEvent.reportSongPlayClick("" + comeFrom, "6");
                 // As with previous, the logged id is the song being left, not the next one.
@@ -498,18 +498,18 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     /**
      * 设置当前屏幕亮度值 0--255，并使之生效
      */
-    public void setScreenBrightness(int paramInt) {
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    public void setScreenBrightness(int brightness) {
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // -1 lets the window follow the system brightness. Other values are scaled over 255 and
         // clamped to at least 1, so 0 gives 1/255 ≈ 0.004 and 0xFF gives 1.0.
-        if (paramInt == -1) {
-                localLayoutParams.screenBrightness = -1;
+        if (brightness == -1) {
+                layoutParams.screenBrightness = -1;
         } else {
-                if (paramInt <= 0) paramInt = 1;
-                localLayoutParams.screenBrightness = (paramInt / 255.0F);
+                if (brightness <= 0) brightness = 1;
+                layoutParams.screenBrightness = (brightness / 255.0F);
         }
-        localWindow.setAttributes(localLayoutParams);
+        window.setAttributes(layoutParams);
     }
     
     /**
@@ -708,7 +708,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     private void createFavoriteTip(){
 		View popupView = LayoutInflater.from(this).inflate(R.layout.tip_to_favorite, null);
 		// The popup is 57dp wide and 43dp tall.
-		tipPopup = new PopupWindow(popupView, (int)ScreenUtils.dpToPx(this, 60-3), (int)ScreenUtils.dpToPx(this, 46-3));
+		tipPopup = new PopupWindow(popupView, ScreenUtils.dpToPx(this, 60-3), ScreenUtils.dpToPx(this, 46-3));
 		tipPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.tips_bg1));
 		tipPopup.setOutsideTouchable(true);
 		
@@ -735,8 +735,8 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
 		// 10dp. For example, with the icon top at 500px and 2x density the tip is 86px tall, so
 		// its top is at 500 − 86 + 20 = 434px.
 		if(tipPopup != null && !tipPopup.isShowing())
-			tipPopup.showAtLocation(mImgFavorite, 0, location[0] + (int)ScreenUtils.dpToPx(this, 8), 
-					location[1] - tipPopup.getHeight() + (int)ScreenUtils.dpToPx(this, 56 - 46));
+			tipPopup.showAtLocation(mImgFavorite, 0, location[0] + ScreenUtils.dpToPx(this, 8), 
+					location[1] - tipPopup.getHeight() + ScreenUtils.dpToPx(this, 56 - 46));
 	}
 
     private void showFirstFavoriteDialog(){

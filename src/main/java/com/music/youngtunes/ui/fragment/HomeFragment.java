@@ -23,11 +23,12 @@ import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.wrapper.Placeholder;
 import com.music.youngtunes.data.bean.HomeData;
 import com.music.youngtunes.data.bean.RecomendBean;
+import com.music.youngtunes.ui.activity.GuideActivity;
+import com.music.youngtunes.ui.adapter.AlbumAdapter;
 import com.music.youngtunes.ui.adapter.HomeAdapter;
 import com.shapps.mintubeapp.bus.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
@@ -65,8 +66,7 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
             @Override
             public void onResponse(Call<HomeData> call, Response<HomeData> response) {
                 if (response.isSuccessful()) {
-                    HomeData baseBean = response.body();
-                    callback.onDataLoaded(baseBean);
+                    callback.onDataLoaded(response.body());
                 } else {
                     callback.onDataError(response.message());
                 }
@@ -132,7 +132,7 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
         // The guide opens only until the flag is stored, so it appears on the first successful
         // load only.
         if (!App.cache.getBoolean("SHOW_MAIN_GUIDE", false)) {
-            Navigator.openGuide(getContext(), 2);
+            Navigator.openGuide(getContext(), GuideActivity.TYPE_MAIN);
             App.cache.putBoolean("SHOW_MAIN_GUIDE", true);
         }
 
@@ -176,7 +176,6 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
                         mString.append(mList.get(i).getId());
                     }
                 }
-                new HashMap<>();
                 int comeFrom = getArguments().getInt("MAIN_COME_FROM", 1);
                 PointEvent.reportHomeShow(comeFrom, mString.toString(),
                         DateUtils.isNetworkAvailable(App.getInstance().getApplicationContext()) ? 1 : 2);
@@ -203,7 +202,6 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
                     mString.append(mList.get(i).getId());
                 }
             }
-            new HashMap<>();
             int comeFrom = getArguments().getInt("MAIN_COME_FROM", 1);
             PointEvent.reportHomeShow(comeFrom, mString.toString(),
                     DateUtils.isNetworkAvailable(App.getInstance().getApplicationContext()) ? 1 : 2);
@@ -260,7 +258,7 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
 
     private void onItemClicked(RecomendBean bean) {
         Logger.d("onItemClicked: " + bean.toString());
-        Navigator.openAlbum(getActivity(), bean.getName(), bean.getId(), 0, 4);
+        Navigator.openAlbum(getActivity(), bean.getName(), bean.getId(), AlbumAdapter.TYPE_PLAYLIST, 4);
     }
 
 

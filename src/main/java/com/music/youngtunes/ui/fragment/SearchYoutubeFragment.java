@@ -25,6 +25,7 @@ import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.SongList;
 import com.music.youngtunes.data.bean.YoutubeSearchBean2;
+import com.music.youngtunes.ui.adapter.AlbumAdapter;
 import com.music.youngtunes.ui.adapter.SearchAdapter;
 import com.music.youngtunes.ui.adapter.SongSearchAdapter;
 
@@ -92,7 +93,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
             @Override
             public void onBestMatchClick(YoutubeSearchBean2.DataBean.ServerResultsBean.BestMatchBean value) {
                 PointEvent.reportSearchResultClick("1000", "", ""+value.getPlaylist_id());
-                Navigator.openAlbum(getActivity(), value.getArtist_name(), value.getPlaylist_id(), 0, 10);
+                Navigator.openAlbum(getActivity(), value.getArtist_name(), value.getPlaylist_id(), AlbumAdapter.TYPE_PLAYLIST, 10);
             }
         });
         mRecyclerview.setAdapter( youtubeAdapter );
@@ -113,9 +114,8 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
         MusicApi.searchSongs(String.valueOf(page), text, new Callback<YoutubeSearchBean2>() {
             @Override
             public void onResponse(Call<YoutubeSearchBean2> call, final Response<YoutubeSearchBean2> response) {
-                long endTime = System.currentTimeMillis();
                 // Measured before the success check, so unsuccessful responses are timed too.
-                long time = endTime - startTime;
+                long time = System.currentTimeMillis() - startTime;
                 PointEvent.reportSearchTime(""+time);
                 // On a non-2xx response the HTTP message is toasted and the error layout is shown,
                 // while the adapter keeps its old rows.
@@ -151,18 +151,18 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
      * A null body or missing youtube_results leaves the rows unchanged, but loadMoreComplete still
      * runs so load-more can fire again.
      */
-    private void showResults(YoutubeSearchBean2 mSongListBean) {
+    private void showResults(YoutubeSearchBean2 result) {
         if (mLayoutLoading != null) mLayoutLoading.setVisibility(View.GONE);
         showContent();
 
 
-        if(mSongListBean != null && mSongListBean.getData() != null && mSongListBean.getData().getYoutube_results() != null){
+        if(result != null && result.getData() != null && result.getData().getYoutube_results() != null){
             // Page 1 replaces the list, dropping earlier rows. Page 3, for example, is appended
             // after the rows of pages 1 and 2.
             if(page == 1){
-                youtubeAdapter.setNewData(mSongListBean.getData().getYoutube_results());
+                youtubeAdapter.setNewData(result.getData().getYoutube_results());
             }else{
-                youtubeAdapter.addData(mSongListBean.getData().getYoutube_results());
+                youtubeAdapter.addData(result.getData().getYoutube_results());
             }
 
         }
