@@ -5,7 +5,7 @@ import java.util.Locale;
 public class AppInfo {
 
     /** The two-letter code of the device language, e.g. "en" or "ja". */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 }

@@ -10,9 +10,9 @@ import com.music.youngtunes.data.bean.MessageBean;
 import com.music.youngtunes.data.bean.NumberedName;
 import com.music.youngtunes.data.bean.PolicyData;
 import com.music.youngtunes.data.bean.RecommendListData;
+import com.music.youngtunes.data.bean.SongSearchBean;
 import com.music.youngtunes.data.bean.TagPlaylistBean;
 import com.music.youngtunes.data.bean.YoutubeSearchBean;
-import com.music.youngtunes.data.bean.YoutubeSearchBean2;
 
 import java.io.IOException;
 import java.util.Map;
@@ -114,7 +114,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/search_info/")
-    Call<YoutubeSearchBean2> searchInfo(@Field("page") String page, @Field("keyword") String keyword, @FieldMap Map<String, String> params);
+    Call<SongSearchBean> searchInfo(@Field("page") String page, @Field("keyword") String keyword, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/show_tag_playlists/")

@@ -15,9 +15,9 @@ import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.PolicyData;
 import com.music.youngtunes.data.bean.RecommendListData;
 import com.music.youngtunes.data.bean.SongList;
+import com.music.youngtunes.data.bean.SongSearchBean;
 import com.music.youngtunes.data.bean.TagPlaylistBean;
 import com.music.youngtunes.data.bean.YoutubeSearchBean;
-import com.music.youngtunes.data.bean.YoutubeSearchBean2;
 import com.music.youngtunes.data.wrapper.SongListHolder;
 import com.music.youngtunes.data.wrapper.SongListWrapper;
 import com.music.youngtunes.data.wrapper.SongQueueEntry;
@@ -152,7 +152,7 @@ public class MusicApi {
         service.searchYoutube(keyword).enqueue(callback);
     }
 
-    public static void searchSongs(String page, String keyword, Callback<YoutubeSearchBean2> callback) {
+    public static void searchSongs(String page, String keyword, Callback<SongSearchBean> callback) {
         service.searchInfo(page, keyword, commonParams).enqueue(callback);
     }
 
@@ -200,7 +200,7 @@ public class MusicApi {
         commonParams.put("os_ver", android.os.Build.VERSION.RELEASE);
         commonParams.put("resolution", DeviceUtils.getDisplay(App.getInstance()));
         commonParams.put("deviceNo", DeviceUtils.getDeviceId(App.getInstance()));
-        commonParams.put("lang", AppInfo.getLanguage2());
+        commonParams.put("lang", AppInfo.getLanguage());
         commonParams.put("token", "" + System.currentTimeMillis());
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.music.youngtunes.R;
 import com.music.youngtunes.common.ImageLoader;
-import com.music.youngtunes.data.bean.YoutubeSearchBean2;
+import com.music.youngtunes.data.bean.SongSearchBean;
 
 import java.util.List;
 
@@ -23,23 +23,23 @@ import java.util.List;
  * Search result list with a single item type (0) bound to item_search_youtube_result. An optional
  * header holds an ad view and a best-match entry.
  */
-public class SongSearchAdapter extends BaseMultiItemQuickAdapter<YoutubeSearchBean2.DataBean.YoutubeResultsBean, BaseViewHolder> {
+public class SongSearchAdapter extends BaseMultiItemQuickAdapter<SongSearchBean.DataBean.YoutubeResultsBean, BaseViewHolder> {
 	private final Context context;
 	private View headerView;
 	private OnBestMatchClickListener listener;
 
-	public SongSearchAdapter(Context context, List<YoutubeSearchBean2.DataBean.YoutubeResultsBean> data) {
+	public SongSearchAdapter(Context context, List<SongSearchBean.DataBean.YoutubeResultsBean> data) {
 		super(data);
 		this.context = context;
 		addItemType(0, R.layout.item_search_youtube_result);
 	}
 
 	@Override
-	protected void convert(BaseViewHolder helper, YoutubeSearchBean2.DataBean.YoutubeResultsBean item) {
+	protected void convert(BaseViewHolder helper, SongSearchBean.DataBean.YoutubeResultsBean item) {
 		bindResult(helper, item);
 	}
 
-	protected void bindResult(BaseViewHolder holder, YoutubeSearchBean2.DataBean.YoutubeResultsBean data) {
+	protected void bindResult(BaseViewHolder holder, SongSearchBean.DataBean.YoutubeResultsBean data) {
 		// Only view type 0 is bound. Rows of any other type are left as the recycler hands them
 		// over.
 		switch (holder.getItemViewType()) {
@@ -61,7 +61,7 @@ public class SongSearchAdapter extends BaseMultiItemQuickAdapter<YoutubeSearchBe
 	}
 
 	// Replaces the list header with a fresh ad view and the best-match entry
-	public void showBestMatch(Context context, YoutubeSearchBean2.DataBean.ServerResultsBean.BestMatchBean match) {
+	public void showBestMatch(Context context, SongSearchBean.DataBean.ServerResultsBean.BestMatchBean match) {
 		// Without a context nothing can be inflated, so the current header is left as it is.
 		if (context == null) {
 			return;
@@ -150,7 +150,7 @@ public class SongSearchAdapter extends BaseMultiItemQuickAdapter<YoutubeSearchBe
 	}
 
 	public interface OnBestMatchClickListener {
-		void onBestMatchClick(YoutubeSearchBean2.DataBean.ServerResultsBean.BestMatchBean match);
+		void onBestMatchClick(SongSearchBean.DataBean.ServerResultsBean.BestMatchBean match);
 	}
 
 }

@@ -25,7 +25,7 @@ public class FaqFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         // Only the exact code "ja" gets the Japanese page. Every other language, including an
         // unknown one, loads the English asset.
-        if (AppInfo.getLanguage2().equals("ja")){
+        if (AppInfo.getLanguage().equals("ja")){
             mWebview.loadUrl("file:///android_asset/faq_ja.html");
         }else{
             mWebview.loadUrl("file:///android_asset/faq_en.html");

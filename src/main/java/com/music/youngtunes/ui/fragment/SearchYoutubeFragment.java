@@ -24,7 +24,7 @@ import com.music.youngtunes.base.App;
 import com.music.youngtunes.data.MusicApi;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.SongList;
-import com.music.youngtunes.data.bean.YoutubeSearchBean2;
+import com.music.youngtunes.data.bean.SongSearchBean;
 import com.music.youngtunes.ui.adapter.AlbumAdapter;
 import com.music.youngtunes.ui.adapter.SearchAdapter;
 import com.music.youngtunes.ui.adapter.SongSearchAdapter;
@@ -91,7 +91,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
         youtubeAdapter.setOnItemClickListener(this);
         youtubeAdapter.setOnBestMatchClickListener(new SongSearchAdapter.OnBestMatchClickListener() {
             @Override
-            public void onBestMatchClick(YoutubeSearchBean2.DataBean.ServerResultsBean.BestMatchBean value) {
+            public void onBestMatchClick(SongSearchBean.DataBean.ServerResultsBean.BestMatchBean value) {
                 PointEvent.reportSearchResultClick("1000", "", ""+value.getPlaylist_id());
                 Navigator.openAlbum(getActivity(), value.getArtist_name(), value.getPlaylist_id(), AlbumAdapter.TYPE_PLAYLIST, 10);
             }
@@ -111,9 +111,9 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
         if (!text.equals(keyword)) page = 1;
         this.keyword = text;
         final long startTime = System.currentTimeMillis();
-        MusicApi.searchSongs(String.valueOf(page), text, new Callback<YoutubeSearchBean2>() {
+        MusicApi.searchSongs(String.valueOf(page), text, new Callback<SongSearchBean>() {
             @Override
-            public void onResponse(Call<YoutubeSearchBean2> call, final Response<YoutubeSearchBean2> response) {
+            public void onResponse(Call<SongSearchBean> call, final Response<SongSearchBean> response) {
                 // Measured before the success check, so unsuccessful responses are timed too.
                 long time = System.currentTimeMillis() - startTime;
                 PointEvent.reportSearchTime(""+time);
@@ -124,7 +124,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
                     showErrorView();
                     return;
                 }
-                YoutubeSearchBean2 result = response.body();
+                SongSearchBean result = response.body();
                 // showResults accepts a null body, but the check below calls result.getData(), so
                 // a successful response is expected to carry a body.
                 showResults(result);
@@ -140,7 +140,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
             }
 
             @Override
-            public void onFailure(Call<YoutubeSearchBean2> call, Throwable t) {
+            public void onFailure(Call<SongSearchBean> call, Throwable t) {
                 showErrorMessage(t.getLocalizedMessage());
                 showErrorView();
             }
@@ -151,7 +151,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
      * A null body or missing youtube_results leaves the rows unchanged, but loadMoreComplete still
      * runs so load-more can fire again.
      */
-    private void showResults(YoutubeSearchBean2 result) {
+    private void showResults(SongSearchBean result) {
         if (mLayoutLoading != null) mLayoutLoading.setVisibility(View.GONE);
         showContent();
 
@@ -187,9 +187,9 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
         // Rows can be of mixed types. Only YoutubeResultsBean rows open the player; any other row
         // is ignored here.
         Object objValue =  adapter.getData().get( position );
-        if(objValue instanceof  YoutubeSearchBean2.DataBean.YoutubeResultsBean ){
+        if(objValue instanceof  SongSearchBean.DataBean.YoutubeResultsBean ){
             //Youtube song
-            SongList value = new SongList(((YoutubeSearchBean2.DataBean.YoutubeResultsBean)objValue).getTitle(), ((YoutubeSearchBean2.DataBean.YoutubeResultsBean)objValue).getTitle(), "", ((YoutubeSearchBean2.DataBean.YoutubeResultsBean)objValue).getTitle(),((YoutubeSearchBean2.DataBean.YoutubeResultsBean)objValue).getYoutube_id());
+            SongList value = new SongList(((SongSearchBean.DataBean.YoutubeResultsBean)objValue).getTitle(), ((SongSearchBean.DataBean.YoutubeResultsBean)objValue).getTitle(), "", ((SongSearchBean.DataBean.YoutubeResultsBean)objValue).getTitle(),((SongSearchBean.DataBean.YoutubeResultsBean)objValue).getYoutube_id());
             PointEvent.reportSearchResultClick(position+"", value.getYoutube_id(), "");
             PointEvent.reportSearchPlaylistClick("3",""+position, ""+value.getAlbum_name());
             PlayList playList = new PlayList(value);
@@ -230,9 +230,9 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
     public void onRefresh() {
         mSwipeLayout.setRefreshing(true);
         // Always asks for page 1 with the last keyword, whatever the page field holds.
-        MusicApi.searchSongs(String.valueOf(1), keyword, new Callback<YoutubeSearchBean2>() {
+        MusicApi.searchSongs(String.valueOf(1), keyword, new Callback<SongSearchBean>() {
             @Override
-            public void onResponse(Call<YoutubeSearchBean2> call, Response<YoutubeSearchBean2> response) {
+            public void onResponse(Call<SongSearchBean> call, Response<SongSearchBean> response) {
                 // The reply can arrive after the view is unbound, when mSwipeLayout is null.
                 if(mSwipeLayout != null){
                     mSwipeLayout.setRefreshing(false);
@@ -240,7 +240,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
                 if (response.isSuccessful()) {
 
                     try {
-                        YoutubeSearchBean2 res = response.body();
+                        SongSearchBean res = response.body();
                         if(res != null && res.getData() != null ){
 
                             // Both branches replace the rows with page-1 results and set page back
@@ -271,7 +271,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
             }
 
             @Override
-            public void onFailure(Call<YoutubeSearchBean2> call, Throwable t) {
+            public void onFailure(Call<SongSearchBean> call, Throwable t) {
                 // The reply can arrive after the view is unbound, when mSwipeLayout is null.
                 if (mSwipeLayout != null) {
                     mSwipeLayout.setRefreshing(false);
@@ -289,10 +289,10 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
      * Its onDataError ignores the message and only shows the error layout, so no toast appears on
      * this path, unlike in search().
      */
-    protected ListFragment.DataCallback<YoutubeSearchBean2> loadListener = new ListFragment.DataCallback<YoutubeSearchBean2>() {
+    protected ListFragment.DataCallback<SongSearchBean> loadListener = new ListFragment.DataCallback<SongSearchBean>() {
 
         @Override
-        public void onDataLoaded(YoutubeSearchBean2 response) {
+        public void onDataLoaded(SongSearchBean response) {
             showContent();
             showResults(response);
         }

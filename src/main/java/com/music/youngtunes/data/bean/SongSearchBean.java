@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The answer of /search_info/: the matching songs and the best-matching artist's playlist.
  */
-public class YoutubeSearchBean2 implements Serializable {
+public class SongSearchBean implements Serializable {
     private DataBean data;
 
     public DataBean getData() {
