@@ -378,7 +378,7 @@ public class App extends MultiDexApplication {
                 // getAdContainer.
                 final View root = inflater.inflate(R.layout.activity_native_ad1, null, false);
 
-                adContainer = (LinearLayout) root.findViewById(R.id.ad_containers1);
+                adContainer = root.findViewById(R.id.ad_containers1);
                 adContainer.setBackgroundColor(Color.WHITE);
 
                 // Add the Ad view into the ad container.
@@ -387,13 +387,13 @@ public class App extends MultiDexApplication {
                 adContainer.addView(adView);
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                ImageView closeButton = (ImageView) adView.findViewById(R.id.iv_close);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView closeButton = adView.findViewById(R.id.iv_close);
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -412,7 +412,7 @@ public class App extends MultiDexApplication {
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add the AdChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                 // The AdChoices icon is built from the same nativeAd whose text was bound above.
                 AdChoicesView adChoicesView = new AdChoicesView(getApplicationContext(), nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);

@@ -110,9 +110,9 @@ public class DialogUtils {
         dialog.setContentView(view);
         //加载广告布局
         loadNativeAd(context, (LinearLayout) view.findViewById(R.id.ad_container2));
-        TextView tvPlay = (TextView) view.findViewById(R.id.tv_play);
-        TextView tvSongName = (TextView) view.findViewById(R.id.tv_songname);
-        ImageView close = (ImageView) view.findViewById(R.id.iv_close);
+        TextView tvPlay = view.findViewById(R.id.tv_play);
+        TextView tvSongName = view.findViewById(R.id.tv_songname);
+        ImageView close = view.findViewById(R.id.iv_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,13 +163,13 @@ public class DialogUtils {
                 adView = LayoutInflater.from(context).inflate(R.layout.fb_native_ad_layout, adContainer, false);
                 adContainer.addView(adView);
 
-                ImageView adIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView adTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView adMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView adSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView adBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button adCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                ImageView close = (ImageView) adView.findViewById(R.id.iv_close);
+                ImageView adIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView adTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView adMedia = adView.findViewById(R.id.native_ad_media);
+                TextView adSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView adBody = adView.findViewById(R.id.native_ad_body);
+                Button adCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView close = adView.findViewById(R.id.iv_close);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -188,7 +188,7 @@ public class DialogUtils {
                 adMedia.setNativeAd(nativeAd);
 
                 // Add adChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -227,8 +227,8 @@ public class DialogUtils {
             // window feature is requested after the content is set.
             favDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             favDialog.setContentView(view);
-            TextView tvToFavSong = (TextView) view.findViewById(R.id.tv_to_fav_song);
-            TextView tvOk = (TextView) view.findViewById(R.id.tv_ok);
+            TextView tvToFavSong = view.findViewById(R.id.tv_to_fav_song);
+            TextView tvOk = view.findViewById(R.id.tv_ok);
             //下划线
             tvToFavSong.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tvToFavSong.setOnClickListener(new View.OnClickListener() {
@@ -274,9 +274,9 @@ public class DialogUtils {
             View view = LayoutInflater.from(context).inflate(R.layout.feed_back_dialog_layout, null);
             feedbackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             feedbackDialog.setContentView(view);
-            final EditText edtContent = (EditText) view.findViewById(R.id.edt_content);
-            final EditText edtEmail = (EditText) view.findViewById(R.id.edt_email);
-            TextView tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
+            final EditText edtContent = view.findViewById(R.id.edt_content);
+            final EditText edtEmail = view.findViewById(R.id.edt_email);
+            TextView tvSubmit = view.findViewById(R.id.tv_submit);
             tvSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -330,11 +330,11 @@ public class DialogUtils {
             signOutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             signOutDialog.setContentView(view);
 
-            TextView tvSure = (TextView) view.findViewById(R.id.tv_sure);
+            TextView tvSure = view.findViewById(R.id.tv_sure);
             tvSure.setText(sureId);
-            TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+            TextView tvCancel = view.findViewById(R.id.tv_cancel);
             tvCancel.setText(cancelId);
-            TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
+            TextView tvTip = view.findViewById(R.id.tv_tip);
             tvTip.setText(tipId);
             tvSure.setOnClickListener(listener);
             tvCancel.setOnClickListener(new View.OnClickListener() {

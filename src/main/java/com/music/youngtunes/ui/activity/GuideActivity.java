@@ -67,7 +67,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void showNoiseAnimation(){
-        centerImage = (ImageView)findViewById(R.id.iv_center);
+        centerImage = findViewById(R.id.iv_center);
         centerImage.setVisibility(View.VISIBLE);
         centerImage.setImageResource(R.drawable.noise_guide);
         ((AnimationDrawable) centerImage.getDrawable()).start();

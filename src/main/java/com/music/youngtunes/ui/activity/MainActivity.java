@@ -61,11 +61,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppseeStarter.startAppseeIfMemoryOk(this);
-        viewPager = (ViewPager) findViewById(R.id.vp_main);
-        tabs = (RadioGroup) findViewById(R.id.rg_tabs);
+        viewPager = findViewById(R.id.vp_main);
+        tabs = findViewById(R.id.rg_tabs);
         searchBar = findViewById(R.id.ll_search);
-        titleView = (TextView) findViewById(R.id.tv_main_title);
-        unreadView = (TextView) findViewById(R.id.tv_unread);
+        titleView = findViewById(R.id.tv_main_title);
+        unreadView = findViewById(R.id.tv_unread);
 
         Bundle homeArgs = new Bundle();
         homeArgs.putInt("MAIN_COME_FROM", getIntent().getIntExtra("MAIN_COME_FROM", 1));

@@ -79,7 +79,7 @@ public class MessageActivity extends BaseActivity implements SystemMessageAdapte
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Clearing the toolbar title leaves the custom title TextView as the only visible title.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

@@ -66,8 +66,8 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter {
   public void bindHeader(Context context, RecommendListData headerData, int type) {
     if (context == null) return;
     View headerView = getHeaderLayout();
-    ImageView recommend_img = (ImageView) headerView.findViewById(R.id.recommend_img);
-    TextView recommend_name = (TextView) headerView.findViewById(R.id.play_name);
+    ImageView recommend_img = headerView.findViewById(R.id.recommend_img);
+    TextView recommend_name = headerView.findViewById(R.id.play_name);
     recommend_name.setText(headerData.getData().getPlaylist_desc());
     switch (type) {
       case TYPE_PLAYLIST:

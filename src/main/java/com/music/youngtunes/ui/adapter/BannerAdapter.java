@@ -32,7 +32,7 @@ public class BannerAdapter extends BaseBannerAdapter<Banner> {
 
 	@Override
 	public void bindView(View view, final Banner data) {
-		final ImageView bannerImage = (ImageView) view.findViewById(R.id.banner_img);
+		final ImageView bannerImage = view.findViewById(R.id.banner_img);
 		ImageLoader.loadImage(this.context, bannerImage, data.getNew_img());
 		bannerImage.setOnClickListener(new View.OnClickListener() {
 			@Override

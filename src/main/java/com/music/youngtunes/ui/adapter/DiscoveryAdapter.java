@@ -38,7 +38,7 @@ public class DiscoveryAdapter extends BaseMultiItemQuickAdapter {
       // Inflated with no parent; it gets its layout params once added as a header.
       headerView = LayoutInflater.from(context).inflate(R.layout.item_tendsearch_layout, null, false);
       addHeaderView(headerView);
-      recyclerView = (RecyclerView)headerView.findViewById(R.id.list_tend);
+      recyclerView = headerView.findViewById(R.id.list_tend);
       LinearLayoutManager layoutManager =
           new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
       recyclerView.setLayoutManager(layoutManager);

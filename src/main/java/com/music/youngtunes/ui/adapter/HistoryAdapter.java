@@ -91,8 +91,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
 		public HistoryViewHolder(View itemView) {
 			super(itemView);
-			textView = (TextView) itemView.findViewById(R.id.item_tv_title);
-			clearButton = (ImageView) itemView.findViewById(R.id.iv_cancel);
+			textView = itemView.findViewById(R.id.item_tv_title);
+			clearButton = itemView.findViewById(R.id.iv_cancel);
 		}
 	}
 

@@ -53,8 +53,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<RecomendBean, BaseVie
     if (headerView == null) {
       headerView = LayoutInflater.from(context)
           .inflate(R.layout.item_recomment_header, null);
-      banner = (Banner) headerView.findViewById(R.id.id_banner);
-      ImageView iv_calender = (ImageView)headerView.findViewById(R.id.iv_calender);
+      banner = headerView.findViewById(R.id.id_banner);
+      ImageView iv_calender = headerView.findViewById(R.id.iv_calender);
       setTodayIcon(iv_calender);
       View linear_dayly = headerView.findViewById(R.id.linear_dayly);
       View linear_hot = headerView.findViewById(R.id.linear_hot);

@@ -91,10 +91,10 @@ public class MessageListAdapter extends HeaderFooterAdapter<MessageBean.DataBean
 		public MessageViewHolder(View itemView) {
 			super(itemView);
 
-			iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-			titleView = (TextView) itemView.findViewById(R.id.tv_title);
-			timeView = (TextView) itemView.findViewById(R.id.tv_time);
-			subtitleView = (TextView) itemView.findViewById(R.id.tv_subtitle);
+			iconView = itemView.findViewById(R.id.iv_icon);
+			titleView = itemView.findViewById(R.id.tv_title);
+			timeView = itemView.findViewById(R.id.tv_time);
+			subtitleView = itemView.findViewById(R.id.tv_subtitle);
 		}
 	}
 

@@ -47,8 +47,8 @@ public class OperatorAdapter extends BaseAdapter {
 		if (null == convertView) {
 			holder = new OperatorViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.song_list_operator_layout, null, false);
-			holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-			holder.descView = (TextView) convertView.findViewById(R.id.tv_desc_text);
+			holder.icon = convertView.findViewById(R.id.iv_icon);
+			holder.descView = convertView.findViewById(R.id.tv_desc_text);
 			convertView.setTag(holder);
 		} else {
 			holder = (OperatorViewHolder) convertView.getTag();

@@ -51,9 +51,9 @@ public class PlayListAdapter extends BaseAdapter {
 		if (null == convertView) {
 			holder = new PlayListViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.nplay_list_layout, null, false);
-			holder.cover = (ImageView) convertView.findViewById(R.id.iv_play_list);
-			holder.nameView = (TextView) convertView.findViewById(R.id.tv_playlist_name);
-			holder.countView = (TextView) convertView.findViewById(R.id.tv_count);
+			holder.cover = convertView.findViewById(R.id.iv_play_list);
+			holder.nameView = convertView.findViewById(R.id.tv_playlist_name);
+			holder.countView = convertView.findViewById(R.id.tv_count);
 			convertView.setTag(holder);
 		} else {
 			holder = (PlayListViewHolder) convertView.getTag();

@@ -58,7 +58,7 @@ public class PlayListChooseAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.item_playlist_choose, viewGroup, false);
             holder = new PlayListChooseViewHolder();
-            holder.title = (TextView) view.findViewById(R.id.title);
+            holder.title = view.findViewById(R.id.title);
             view.setTag(holder);
         } else {
             holder = (PlayListChooseViewHolder) view.getTag();

@@ -83,10 +83,10 @@ public class PlayListMenuAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.item_playlist, viewGroup, false);
             holder = new PlayListViewHolder();
-            holder.title = (TextView) view.findViewById(R.id.title);
-            holder.songSize = (TextView) view.findViewById(R.id.song_size);
-            holder.menuButton = (ImageView) view.findViewById(R.id.img_menu);
-            holder.cover = (ImageView) view.findViewById(R.id.img_cover);
+            holder.title = view.findViewById(R.id.title);
+            holder.songSize = view.findViewById(R.id.song_size);
+            holder.menuButton = view.findViewById(R.id.img_menu);
+            holder.cover = view.findViewById(R.id.img_cover);
             view.setTag(holder);
         } else {
             holder = (PlayListViewHolder) view.getTag();

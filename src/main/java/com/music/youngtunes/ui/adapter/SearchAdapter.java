@@ -59,7 +59,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter {
       headerView = LayoutInflater.from(context)
           .inflate(R.layout.admob_native_ad, null);
       MobileAds.initialize(context, "YOUR_ADMOB_APP_ID");
-      NativeExpressAdView mAdView = (NativeExpressAdView) headerView.findViewById(R.id.adView);
+      NativeExpressAdView mAdView = headerView.findViewById(R.id.adView);
 
 // Start loading the ad in the background.
       mAdView.loadAd(new AdRequest.Builder().build());

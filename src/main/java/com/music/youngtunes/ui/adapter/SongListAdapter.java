@@ -120,9 +120,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
             super(itemView);
             // A null itemView leaves all three fields null.
             if (itemView != null) {
-                playingIcon = (ImageView) itemView.findViewById(R.id.iv_playingp);
-                songName = (TextView) itemView.findViewById(R.id.tv_songname);
-                removeButton = (ImageView) itemView.findViewById(R.id.iv_remove);
+                playingIcon = itemView.findViewById(R.id.iv_playingp);
+                songName = itemView.findViewById(R.id.tv_songname);
+                removeButton = itemView.findViewById(R.id.iv_remove);
             }
         }
     }

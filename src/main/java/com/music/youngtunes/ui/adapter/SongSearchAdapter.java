@@ -73,7 +73,7 @@ public class SongSearchAdapter extends BaseMultiItemQuickAdapter<SongSearchBean.
 			headerView = LayoutInflater.from(context).inflate(R.layout.admob_native_ad, null);
 			MobileAds.initialize(context, "ca-app-pub-0000000000000000/0000000000");
 
-			NativeExpressAdView adView = (NativeExpressAdView) headerView.findViewById(R.id.adView);
+			NativeExpressAdView adView = headerView.findViewById(R.id.adView);
 			adView.loadAd(new AdRequest.Builder().build());
 
 			View bestMatch = headerView.findViewById(R.id.bestmatch);
@@ -83,9 +83,9 @@ public class SongSearchAdapter extends BaseMultiItemQuickAdapter<SongSearchBean.
 				bestMatch.setVisibility(View.GONE);
 			} else if (!TextUtils.isEmpty(match.getArtist_name())) {
 				bestMatch.setVisibility(View.VISIBLE);
-				ImageView avatarView = (ImageView) headerView.findViewById(R.id.iv_avatar);
-				TextView title = (TextView) headerView.findViewById(R.id.tv_title);
-				RelativeLayout rl_ctn = (RelativeLayout) headerView.findViewById(R.id.rl_ctn);
+				ImageView avatarView = headerView.findViewById(R.id.iv_avatar);
+				TextView title = headerView.findViewById(R.id.tv_title);
+				RelativeLayout rl_ctn = headerView.findViewById(R.id.rl_ctn);
 				title.setText(String.format(context.getString(R.string.search_match_text), "" + match.getArtist_name()));
 				ImageLoader.loadImage(context, avatarView, match.getPlaylist_cover());
 				// The listener field is read at click time, so a listener set after this call
@@ -112,7 +112,7 @@ public class SongSearchAdapter extends BaseMultiItemQuickAdapter<SongSearchBean.
 			headerView = LayoutInflater.from(context).inflate(R.layout.admob_native_ad, null);
 			MobileAds.initialize(context, "ca-app-pub-0000000000000000/0000000000");
 
-			NativeExpressAdView adView = (NativeExpressAdView) headerView.findViewById(R.id.adView);
+			NativeExpressAdView adView = headerView.findViewById(R.id.adView);
 			adView.loadAd(new AdRequest.Builder().build());
 
 			View bestMatch = headerView.findViewById(R.id.bestmatch);
@@ -120,9 +120,9 @@ public class SongSearchAdapter extends BaseMultiItemQuickAdapter<SongSearchBean.
 				bestMatch.setVisibility(View.GONE);
 			} else if (!TextUtils.isEmpty(match.getArtist_name())) {
 				bestMatch.setVisibility(View.VISIBLE);
-				RelativeLayout rl_ctn = (RelativeLayout) headerView.findViewById(R.id.rl_ctn);
-				ImageView avatarView = (ImageView) headerView.findViewById(R.id.iv_avatar);
-				TextView title = (TextView) headerView.findViewById(R.id.tv_title);
+				RelativeLayout rl_ctn = headerView.findViewById(R.id.rl_ctn);
+				ImageView avatarView = headerView.findViewById(R.id.iv_avatar);
+				TextView title = headerView.findViewById(R.id.tv_title);
 				title.setText(String.format(context.getString(R.string.search_match_text), "" + match.getArtist_name()));
 				ImageLoader.loadImage(context, avatarView, match.getPlaylist_cover());
 				rl_ctn.setOnClickListener(new View.OnClickListener() {

@@ -102,9 +102,9 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
 
         public TrendingViewHolder(View itemView) {
             super(itemView);
-            keywordText = (TextView) itemView.findViewById(R.id.tv_keyword);
-            coverImage = (ImageView) itemView.findViewById(R.id.iv_cover);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
+            keywordText = itemView.findViewById(R.id.tv_keyword);
+            coverImage = itemView.findViewById(R.id.iv_cover);
+            titleText = itemView.findViewById(R.id.tv_title);
         }
     }
 

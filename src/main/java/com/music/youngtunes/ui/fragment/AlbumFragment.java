@@ -92,7 +92,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
         // The checkbox lives in the host activity's layout, so the activity must already contain
         // cb_edit_title here. The listener can fire before createAdapter runs, hence the null
         // check.
-        editTitleCheckBox = (CheckBox) getActivity().findViewById(R.id.cb_edit_title);
+        editTitleCheckBox = getActivity().findViewById(R.id.cb_edit_title);
         editTitleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -129,11 +129,11 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
         headerView.findViewById(R.id.edit_check).setOnClickListener(this);
         headerView.findViewById(R.id.play_all).setOnClickListener(this);
         checkAllLayout = headerView.findViewById(R.id.ll_check_all);
-        checkAllBox = (CheckBox) headerView.findViewById(R.id.cb_check_all);
+        checkAllBox = headerView.findViewById(R.id.cb_check_all);
         checkAllBox.setOnClickListener(this);
         rl_add_to_playlist.setOnClickListener(this);
-        editLabel = (TextView) headerView.findViewById(R.id.tv_edit);
-        ImageView imageView = (ImageView) headerView.findViewById(R.id.imageView_favorite);
+        editLabel = headerView.findViewById(R.id.tv_edit);
+        ImageView imageView = headerView.findViewById(R.id.imageView_favorite);
         imageView.setImageResource(favorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_2);
     }
 
@@ -186,7 +186,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
         try {
             // The title is in the host activity's toolbar. Any failure setting it is swallowed so
             // that loading carries on.
-            TextView mTitleTextView = (TextView) getActivity().findViewById(R.id.toolbar_title);
+            TextView mTitleTextView = getActivity().findViewById(R.id.toolbar_title);
             if (data.getData().getPlaylist_name() != null) {
                 mTitleTextView.setText(data.getData().getPlaylist_name() + "");
             }
@@ -340,7 +340,7 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
         // changed even if that call fails.
         SimpleCache.saveValue(getActivity(), "FAVORITE_ALBUM" + albumId, favorite);
 
-        ImageView imageView = (ImageView) headerView.findViewById(R.id.imageView_favorite);
+        ImageView imageView = headerView.findViewById(R.id.imageView_favorite);
         imageView.setImageResource(favorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_2);
         if (favorite) {
             ToastUtils.showToast(getActivity(), getActivity().getString(R.string.fav_success));

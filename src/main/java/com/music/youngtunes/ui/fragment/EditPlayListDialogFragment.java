@@ -73,11 +73,11 @@ public class EditPlayListDialogFragment extends BaseDialogFragment implements Di
         dialog.setCanceledOnTouchOutside(false);
 
         // title
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(getTitleText());
 
         // cancel button
-        TextView btnCancel = (TextView) rootView.findViewById(R.id.tv_negative);
+        TextView btnCancel = rootView.findViewById(R.id.tv_negative);
         btnCancel.setText(R.string.cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class EditPlayListDialogFragment extends BaseDialogFragment implements Di
         });
 
         // ok button
-        TextView btnOK = (TextView) rootView.findViewById(R.id.tv_positive);
+        TextView btnOK = rootView.findViewById(R.id.tv_positive);
         btnOK.setText(R.string.confirm);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class EditPlayListDialogFragment extends BaseDialogFragment implements Di
         // onShow can run each time the dialog is shown. The null check keeps the editor listener
         // from being attached more than once.
         if (editText == null) {
-            editText = (EditText) getDialog().findViewById(R.id.edit_text);
+            editText = getDialog().findViewById(R.id.edit_text);
             editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

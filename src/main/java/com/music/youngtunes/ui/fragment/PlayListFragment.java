@@ -81,7 +81,7 @@ public class PlayListFragment extends AlbumFragment {
         Logger.d("PlayListFragment==ALBUMID>>"+albumId);
         // The checkbox belongs to the host activity's layout, not this fragment's. Checking or
         // unchecking it selects or clears every row once the adapter exists.
-        editCheckBox = (CheckBox) getActivity().findViewById(R.id.cb_edit_title);
+        editCheckBox = getActivity().findViewById(R.id.cb_edit_title);
         editCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -181,7 +181,7 @@ public class PlayListFragment extends AlbumFragment {
         albumAdapter.addHeaderView(headView);
         playsView = headView.findViewById(R.id.ll_plays_pl);
         editView = headView.findViewById(R.id.ll_edit_pl);
-        editShowText = (TextView) headView.findViewById(R.id.tv_edit_show);
+        editShowText = headView.findViewById(R.id.tv_edit_show);
         playsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -62,8 +62,8 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 
         // Both views are looked up on the activity, not on this fragment's view, so the hosting
         // activity's layout must contain et_search and tv_cancel.
-        searchInput = (ClearEditText) getActivity().findViewById(R.id.et_search);
-        cancelButton = (TextView)getActivity().findViewById(R.id.tv_cancel);
+        searchInput = getActivity().findViewById(R.id.et_search);
+        cancelButton = getActivity().findViewById(R.id.tv_cancel);
         searchInput.setIconBounds(13,0,40,35);
         searchInput.setOnCancelClickListener(this);
         // Discovery is the starting content. Tapping the field switches to hot words, and

@@ -18,7 +18,7 @@ public class LoadingDialog extends Dialog {
     // A transparent window background means only the layout's own drawing shows.
     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     setContentView(R.layout.loading);
-    messageView = (TextView) findViewById(R.id.tv_text);
+    messageView = findViewById(R.id.tv_text);
     // Outside taps do not close it, but the back key still cancels it, since the dialog stays
     // cancelable.
     setCanceledOnTouchOutside(false);

@@ -69,7 +69,7 @@ public class PlaylistOperateDialog extends Dialog {
     }
 
     private void initViews(View v) {
-        listView = (ListView) v.findViewById(R.id.user_play_list);
+        listView = v.findViewById(R.id.user_play_list);
         initList();
     }
 

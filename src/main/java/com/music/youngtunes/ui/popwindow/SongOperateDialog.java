@@ -66,8 +66,8 @@ public class SongOperateDialog extends Dialog {
     }
 
     private void initViews(View v) {
-        titleView = (TextView) v.findViewById(R.id.tv_optitle);
-        listView = (ListView) v.findViewById(R.id.user_oper_list);
+        titleView = v.findViewById(R.id.tv_optitle);
+        listView = v.findViewById(R.id.user_oper_list);
         loadSong();
     }
 

@@ -103,19 +103,19 @@ public class AddToPlaylistDialog extends Dialog {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.AlertDialogAnim);  //添加动画
 
-        addToLayout = (RelativeLayout) view.findViewById(R.id.rl_addto);
-        favoriteLayout = (RelativeLayout) view.findViewById(R.id.rl_favorite);
-        cancelLayout = (RelativeLayout) view.findViewById(R.id.rl_cancel);
-        addToContainer = (LinearLayout) view.findViewById(R.id.linear_addto);
-        playlistContainer = (LinearLayout) view.findViewById(R.id.linear_addto_playlist2);
-        createContainer = (LinearLayout) view.findViewById(R.id.linear_careate);
-        playlistListView = (MyListView) view.findViewById(R.id.listview);
-        favoriteIcon = (ImageView) view.findViewById(R.id.favorite_state);
+        addToLayout = view.findViewById(R.id.rl_addto);
+        favoriteLayout = view.findViewById(R.id.rl_favorite);
+        cancelLayout = view.findViewById(R.id.rl_cancel);
+        addToContainer = view.findViewById(R.id.linear_addto);
+        playlistContainer = view.findViewById(R.id.linear_addto_playlist2);
+        createContainer = view.findViewById(R.id.linear_careate);
+        playlistListView = view.findViewById(R.id.listview);
+        favoriteIcon = view.findViewById(R.id.favorite_state);
         if (song != null) {
             favoriteIcon.setImageResource(song.favorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_2);
         }
 
-        LinearLayout windowContainer = (LinearLayout) view.findViewById(R.id.linear_windown);
+        LinearLayout windowContainer = view.findViewById(R.id.linear_windown);
 
         favoriteLayout.setOnClickListener(new View.OnClickListener() {
             @Override

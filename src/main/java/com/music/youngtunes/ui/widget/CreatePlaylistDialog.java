@@ -48,9 +48,9 @@ public class CreatePlaylistDialog extends Dialog {
         // Asks for the keyboard whenever the window gains focus. show() also requests it directly.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        createLayout = (RelativeLayout) view.findViewById(R.id.relative_create);
-        cancelLayout = (RelativeLayout) view.findViewById(R.id.relative_cancel);
-        editText = (EditText) view.findViewById(R.id.et_text);
+        createLayout = view.findViewById(R.id.relative_create);
+        cancelLayout = view.findViewById(R.id.relative_cancel);
+        editText = view.findViewById(R.id.et_text);
 
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override

@@ -42,9 +42,9 @@ public class RefreshLayout extends SuperSwipeRefreshLayout{
         headerHeight = (int) (headView.getMeasuredHeight()*1.5);
         Logger.d("header height : "+headerHeight);
         setHeaderView(headView);
-        loadingText = (TextView) headView.findViewById(R.id.lib_refresh_loading_tv);
+        loadingText = headView.findViewById(R.id.lib_refresh_loading_tv);
 
-        ImageView loadingImage = (ImageView) headView.findViewById(R.id.lib_refresh_loading_iv);
+        ImageView loadingImage = headView.findViewById(R.id.lib_refresh_loading_iv);
         // The header image's drawable must be an AnimationDrawable, or this cast throws in the
         // constructor.
         loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();

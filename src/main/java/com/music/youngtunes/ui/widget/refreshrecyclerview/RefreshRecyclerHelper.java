@@ -113,11 +113,11 @@ public class RefreshRecyclerHelper {
      * The view must contain both R.id.swipeRefreshLayout and R.id.list.
      */
     private void initViews(View view, HeaderFooterAdapter adapter, Options options) {
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         if (!options.isRefreshEnabled()) {
             refreshLayout.setEnabled(false);
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         if (options.getOffset() == 0) {
             // With no offset given, the trigger is a third of the screen height, negated. E.g. a
             // 1920 px screen gives -640.
