@@ -109,7 +109,7 @@ public class DialogUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_toplay, null, false);
         dialog.setContentView(view);
         //加载广告布局
-        loadNativeAd(context, (LinearLayout) view.findViewById(R.id.ad_container2));
+        loadNativeAd(context, view.findViewById(R.id.ad_container2));
         TextView tvPlay = view.findViewById(R.id.tv_play);
         TextView tvSongName = view.findViewById(R.id.tv_songname);
         ImageView close = view.findViewById(R.id.iv_close);
