@@ -6,6 +6,7 @@ import com.music.youngtunes.data.bean.MessageBean;
 import com.music.youngtunes.data.bean.PlayList;
 import com.music.youngtunes.data.bean.PushSongExtra;
 import com.music.youngtunes.data.bean.SongList;
+import com.music.youngtunes.ui.adapter.AlbumAdapter;
 import com.shapps.mintubeapp.bus.EventBus;
 
 public class PushMessageHandler {
@@ -25,7 +26,7 @@ public class PushMessageHandler {
         } else if (flag.equals("playlist")) {
             String id = systemBean.getOwn_pid();
             String songtitle = systemBean.getTp_main_title();
-            Navigator.openAlbum(context, songtitle, id, 0, -1);
+            Navigator.openAlbum(context, songtitle, id, AlbumAdapter.TYPE_PLAYLIST, -1);
         } else if (flag.equals("playsong")) {
             String id = systemBean.getOwn_sid();
             String name = systemBean.getOwn_songname();
@@ -49,7 +50,7 @@ public class PushMessageHandler {
         } else if (flag.equals("playlist")) {
             String id = pushExtra.getPid();
             String songtitle = pushExtra.getSongname();
-            Navigator.openAlbum(context, songtitle, id, 0, -1);
+            Navigator.openAlbum(context, songtitle, id, AlbumAdapter.TYPE_PLAYLIST, -1);
         } else if (flag.equals("playsong")) {
             String id = pushExtra.getSid();
             String name = pushExtra.getSongname();
