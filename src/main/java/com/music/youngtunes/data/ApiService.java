@@ -77,9 +77,9 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/sync_playlist_data_2_cloud/")
     Call<NumberedName> syncPlaylists(@Field("uid") String uid,
-                                   @Field("fav_song_pl") int hasFavorite, @Field("own_create_pl") int hasHistory,
-                                   @Field("fav_playlist") String favorite, @Field("own_create_pl_info") String history,
-                                   @Field("fav_playlist_info") String refCode, @FieldMap Map<String, String> params);
+                                   @Field("fav_song_pl") int hasFavorite, @Field("own_create_pl") int hasOwnPlaylists,
+                                   @Field("fav_playlist") String favorite, @Field("own_create_pl_info") String ownPlaylists,
+                                   @Field("fav_playlist_info") String favoriteAlbumIds, @FieldMap Map<String, String> params);
 
 
     @GET("/commit_user_feedback/")

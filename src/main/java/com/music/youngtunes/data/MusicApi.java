@@ -185,10 +185,10 @@ public class MusicApi {
         service.noticeList(timestamp, commonParams).enqueue(callback);
     }
 
-    public static void syncPlaylists(String uid, int hasFavorite, int hasHistory,
-                                     String favorite, String history,
-                                     String refCode, Callback<NumberedName> callback) {
-        service.syncPlaylists(uid, hasFavorite, hasHistory, favorite, history, refCode, commonParams)
+    public static void syncPlaylists(String uid, int hasFavorite, int hasOwnPlaylists,
+                                     String favorite, String ownPlaylists,
+                                     String favoriteAlbumIds, Callback<NumberedName> callback) {
+        service.syncPlaylists(uid, hasFavorite, hasOwnPlaylists, favorite, ownPlaylists, favoriteAlbumIds, commonParams)
                 .enqueue(callback);
     }
 
