@@ -69,7 +69,7 @@ public class ModelConverter {
         return json;
     }
 
-    public static String toPlaylistItems(List<PlayList> sources) {
+    public static String toPlaylistsJson(List<PlayList> sources) {
 
         if (sources != null && sources.size() > 0) {
             List<Category> playlists = new ArrayList<>();

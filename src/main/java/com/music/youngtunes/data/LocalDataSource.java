@@ -496,7 +496,7 @@ class LocalDataSource implements MusicDataSource {
                 list.remove(MusicApi.favoriteList);
                 if (list != null && list.size() > 0) {
                     songDetail.setPosition(1);
-                    songDetail.setArtist(ModelConverter.toPlaylistItems(list));
+                    songDetail.setArtist(ModelConverter.toPlaylistsJson(list));
                 }else{
                     songDetail.setPosition(0);
                     songDetail.setArtist("");
