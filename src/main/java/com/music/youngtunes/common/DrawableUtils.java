@@ -26,11 +26,11 @@ public class DrawableUtils {
     }
 
     public static StateListDrawable createStateDrawable(Drawable source, int[][] states) {
-        StateListDrawable stl = new StateListDrawable();
+        StateListDrawable stateListDrawable = new StateListDrawable();
         // Every listed state maps to the same drawable.
         for (int[] state : states) {
-            stl.addState(state, source);
+            stateListDrawable.addState(state, source);
         }
-        return stl;
+        return stateListDrawable;
     }
 }

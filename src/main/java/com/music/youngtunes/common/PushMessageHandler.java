@@ -25,8 +25,8 @@ public class PushMessageHandler {
             Navigator.openMain(context);
         } else if (flag.equals("playlist")) {
             String id = systemBean.getOwn_pid();
-            String songtitle = systemBean.getTp_main_title();
-            Navigator.openAlbum(context, songtitle, id, AlbumAdapter.TYPE_PLAYLIST, -1);
+            String title = systemBean.getTp_main_title();
+            Navigator.openAlbum(context, title, id, AlbumAdapter.TYPE_PLAYLIST, -1);
         } else if (flag.equals("playsong")) {
             String id = systemBean.getOwn_sid();
             String name = systemBean.getOwn_songname();

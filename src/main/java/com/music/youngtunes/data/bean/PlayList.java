@@ -167,8 +167,8 @@ public class PlayList implements Serializable {
             }
         } else {
             //移除该播单 该位置 的 歌曲
-            SongList remove = songs.remove(index);
-            if (remove != null) {
+            SongList removed = songs.remove(index);
+            if (removed != null) {
                 if (playingIndex > index) {
                     playingIndex--;
                 }
