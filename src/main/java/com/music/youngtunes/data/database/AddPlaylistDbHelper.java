@@ -35,7 +35,7 @@ public class AddPlaylistDbHelper extends SQLiteOpenHelper {
                 "ablumname varchar(200)" +
                 ")");
         //创建SQLite的语句，
-        Log.d("TAG","执行");
+        Log.d("AddPlaylistDbHelper","执行");
 
     }
     @Override
