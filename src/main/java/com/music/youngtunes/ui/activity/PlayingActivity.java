@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -504,7 +505,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
         // -1 lets the window follow the system brightness. Other values are scaled over 255 and
         // clamped to at least 1, so 0 gives 1/255 ≈ 0.004 and 0xFF gives 1.0.
         if (brightness == -1) {
-                layoutParams.screenBrightness = -1;
+                layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         } else {
                 if (brightness <= 0) brightness = 1;
                 layoutParams.screenBrightness = (brightness / 255.0F);
@@ -735,7 +736,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
 		// 10dp. For example, with the icon top at 500px and 2x density the tip is 86px tall, so
 		// its top is at 500 − 86 + 20 = 434px.
 		if(tipPopup != null && !tipPopup.isShowing())
-			tipPopup.showAtLocation(mImgFavorite, 0, location[0] + ScreenUtils.dpToPx(this, 8), 
+			tipPopup.showAtLocation(mImgFavorite, Gravity.NO_GRAVITY, location[0] + ScreenUtils.dpToPx(this, 8), 
 					location[1] - tipPopup.getHeight() + ScreenUtils.dpToPx(this, 56 - 46));
 	}
 
