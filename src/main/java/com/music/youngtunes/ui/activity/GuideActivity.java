@@ -1,6 +1,5 @@
 package com.music.youngtunes.ui.activity;
 
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -27,8 +26,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected int getLayoutId() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Intent intent = getIntent();
-        enterType = intent.getIntExtra(ENTER_TYPE_KEY, -1);
+        enterType = getIntent().getIntExtra(ENTER_TYPE_KEY, -1);
         if (enterType == -1) {
             finish();
         }

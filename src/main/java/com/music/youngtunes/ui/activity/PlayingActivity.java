@@ -123,10 +123,9 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
         if(playList == null || playList.getCurrentSong() == null)
             return;
 
-        Handler mHandler = messageHandler;
         // Playback starts one second after creation, and the finish listener is registered at the
         // same time. From then on, when the player reports it has finished, this page closes.
-        mHandler.postDelayed(new Runnable() {
+        messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 playCurrentSong();
@@ -165,7 +164,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
         // The native ad screen opens only when the app reports a loaded ad and its index is
         // neither -100 nor -101. In every other case an interstitial request is made instead.
         if(App.getInstance().isAdLoaded() && App.getInstance().getAdIndex() != -100 && App.getInstance().getAdIndex() != -101) {
-            mHandler.postDelayed(new Runnable() {
+            messageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The playlist popup is dismissed before the ad screen opens over this page.

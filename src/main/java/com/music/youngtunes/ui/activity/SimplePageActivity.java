@@ -53,8 +53,7 @@ public class SimplePageActivity extends BaseActivity {
    */
   protected void initPage(Bundle savedInstance) {
     if (page == -1) {
-      final Intent intent = getIntent();
-      page = intent.getIntExtra(PAGE_KEY, 0);
+      page = getIntent().getIntExtra(PAGE_KEY, 0);
     }
     loadPage(page, getIntent());
   }
@@ -144,8 +143,7 @@ public class SimplePageActivity extends BaseActivity {
 
   @Override protected String getTitleText() {
     if (page == -1) {
-      final Intent intent = getIntent();
-      page = intent.getIntExtra(PAGE_KEY, 0);
+      page = getIntent().getIntExtra(PAGE_KEY, 0);
     }
     SimpleBackPage simpleBackPage = SimpleBackPage.getPageByValue(page);
     // A title resource of 0 means no title and is returned as null.
