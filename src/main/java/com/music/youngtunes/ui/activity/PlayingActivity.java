@@ -449,9 +449,9 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
             	PointEvent.reportAddToShow();
                 if(playList == null || playList.getCurrentSong() == null) return;
                 // The dialog takes a one-song list built around the current song.
-                PlayList head = new PlayList();
-                head.addSong(playList.getCurrentSong());
-                PlaylistOperateDialog dialog = new PlaylistOperateDialog(this, null, head);
+                PlayList currentSongPlayList = new PlayList();
+                currentSongPlayList.addSong(playList.getCurrentSong());
+                PlaylistOperateDialog dialog = new PlaylistOperateDialog(this, null, currentSongPlayList);
                 dialog.show();
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -597,24 +597,24 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     }
 
     @Override
-    public void onSongClick(int position, SongList mSong) {
+    public void onSongClick(int position, SongList song) {
         if(playList != null) {
             // Only the index is updated here; the SongListHolder post carries the song to whatever
             // starts playing it.
             playList.playingIndex = position;
         }
-        EventBus.getInstance().post(new SongListHolder(mSong));
+        EventBus.getInstance().post(new SongListHolder(song));
     }
 
     @Override
-    public boolean onRemoveSong(int position, SongList mSong) {
+    public boolean onRemoveSong(int position, SongList song) {
         boolean res = false;
-        if(playList.songs.contains(mSong)){
+        if(playList.songs.contains(song)){
             // Whether the removed song is the playing one is checked before removal, while it is
             // still in the list.
-            boolean isPlaying = playList.getCurrentSong() == mSong;
-            playList.removeSong(mSong);
-            EventBus.getInstance().post(new SongQueueEntry(mSong, position, isPlaying));
+            boolean isCurrentSong = playList.getCurrentSong() == song;
+            playList.removeSong(song);
+            EventBus.getInstance().post(new SongQueueEntry(song, position, isCurrentSong));
             res = true;
         }
         return res;
