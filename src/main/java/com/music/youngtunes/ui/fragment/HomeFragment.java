@@ -164,20 +164,20 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
             // page is already incremented, so 2 means the first page was just loaded. The show
             // report fires once per first load, not on later pages.
             if (page == 2) {
-                List<RecomendBean> mList = baseBean.getData().getRecommend_playlist();
+                List<RecomendBean> playlists = baseBean.getData().getRecommend_playlist();
                 // Reports at most the first 10 ids, joined by commas with none trailing. For
                 // example, ids 5, 8 and 9 give "5,8,9".
-                int min = mList.size() > 10 ? 10 : mList.size();
-                StringBuffer mString = new StringBuffer();
+                int min = playlists.size() > 10 ? 10 : playlists.size();
+                StringBuffer topIds = new StringBuffer();
                 for (int i = 0; i < min; i++) {
                     if (i != min - 1) {
-                        mString.append(mList.get(i).getId() + ",");
+                        topIds.append(playlists.get(i).getId() + ",");
                     } else {
-                        mString.append(mList.get(i).getId());
+                        topIds.append(playlists.get(i).getId());
                     }
                 }
                 int comeFrom = getArguments().getInt("MAIN_COME_FROM", 1);
-                PointEvent.reportHomeShow(comeFrom, mString.toString(),
+                PointEvent.reportHomeShow(comeFrom, topIds.toString(),
                         DateUtils.isNetworkAvailable(App.getInstance().getApplicationContext()) ? 1 : 2);
             }
         } else {
@@ -191,19 +191,19 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
      * the "home" event arrives.
      */
     private void reportTopIds() {
-        List<RecomendBean> mList = adapter.getData();
-        if (mList != null) {
-            int min = mList.size() > 10 ? 10 : mList.size();
-            StringBuffer mString = new StringBuffer();
+        List<RecomendBean> playlists = adapter.getData();
+        if (playlists != null) {
+            int min = playlists.size() > 10 ? 10 : playlists.size();
+            StringBuffer topIds = new StringBuffer();
             for (int i = 0; i < min; i++) {
                 if (i != min - 1) {
-                    mString.append(mList.get(i).getId() + ",");
+                    topIds.append(playlists.get(i).getId() + ",");
                 } else {
-                    mString.append(mList.get(i).getId());
+                    topIds.append(playlists.get(i).getId());
                 }
             }
             int comeFrom = getArguments().getInt("MAIN_COME_FROM", 1);
-            PointEvent.reportHomeShow(comeFrom, mString.toString(),
+            PointEvent.reportHomeShow(comeFrom, topIds.toString(),
                     DateUtils.isNetworkAvailable(App.getInstance().getApplicationContext()) ? 1 : 2);
         }
     }
@@ -239,8 +239,8 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
 
         adapter.setOnHomeClickListener(new HomeAdapter.OnHomeClickListener() {
             @Override
-            public void onPlaylistClick(String mId) {
-                PointEvent.reportHomeClick(comeFrom, 5, "", mId);
+            public void onPlaylistClick(String id) {
+                PointEvent.reportHomeClick(comeFrom, 5, "", id);
             }
 
             @Override
@@ -249,8 +249,8 @@ public class HomeFragment extends ListFragment<HomeData> implements SwipeRefresh
             }
 
             @Override
-            public void onBannerClick(int pos, String mId) {
-                PointEvent.reportHomeClick(comeFrom, 3, pos + "", mId);
+            public void onBannerClick(int pos, String id) {
+                PointEvent.reportHomeClick(comeFrom, 3, pos + "", id);
             }
         });
         return adapter;
