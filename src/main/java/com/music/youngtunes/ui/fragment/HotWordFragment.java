@@ -121,9 +121,9 @@ public class HotWordFragment extends SubscripBaseFragment  implements HotWordTag
         if (response.isSuccessful()) {
             try {
                 // A null body throws here and is only printed, so the tag layout stays as it was.
-                HotWordTagAdapter mAdapter = new HotWordTagAdapter(response.body().data, getContext());
-                mAdapter.setOnHotWordClickListener(this);
-                mTagsLayout.setAdapter(mAdapter);
+                HotWordTagAdapter tagAdapter = new HotWordTagAdapter(response.body().data, getContext());
+                tagAdapter.setOnHotWordClickListener(this);
+                mTagsLayout.setAdapter(tagAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
