@@ -164,9 +164,9 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
                 if (object instanceof SongListWrapper) {
                     SongList songList = ((SongListWrapper) object).songList;
                     List<SongList> songLists = adapter.getData();
-                    for (SongList list : songLists) {
-                        if (list.youtube_id.equals(songList.youtube_id)) {
-                            list.favorite = songList.favorite;
+                    for (SongList song : songLists) {
+                        if (song.youtube_id.equals(songList.youtube_id)) {
+                            song.favorite = songList.favorite;
                             break;
                         }
                     }
@@ -186,9 +186,9 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
         try {
             // The title is in the host activity's toolbar. Any failure setting it is swallowed so
             // that loading carries on.
-            TextView mTitleTextView = getActivity().findViewById(R.id.toolbar_title);
+            TextView titleTextView = getActivity().findViewById(R.id.toolbar_title);
             if (data.getData().getPlaylist_name() != null) {
-                mTitleTextView.setText(data.getData().getPlaylist_name() + "");
+                titleTextView.setText(data.getData().getPlaylist_name() + "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,21 +203,21 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
                     }
 
                     public void applyFavorites(List<PlayList> playLists) {
-                        PlayList favorite = null;
+                        PlayList favoritePlayList = null;
                         if (playLists != null && playLists.size() > 0) {
                             for (PlayList item : playLists) {
                                 if (item.name.equals("_KEY_FAVORITE")) {
-                                    favorite = item;
+                                    favoritePlayList = item;
                                     break;
                                 }
                             }
                         }
                         // Every album song whose youtube_id matches is marked, including
                         // duplicates. Flags are only ever set to true here, never cleared.
-                        if (favorite != null && favorite.songs.size() > 0) {
-                            for (int i = 0; i < favorite.songs.size(); i++) {
+                        if (favoritePlayList != null && favoritePlayList.songs.size() > 0) {
+                            for (int i = 0; i < favoritePlayList.songs.size(); i++) {
                                 for (int j = 0; j < data.getData().getSongs_info().size(); j++) {
-                                    if (favorite.songs.get(i).youtube_id.
+                                    if (favoritePlayList.songs.get(i).youtube_id.
                                             equals(data.getData().getSongs_info().get(j).youtube_id)) {
                                         data.getData().getSongs_info().get(j).favorite = true;
                                     }
@@ -284,13 +284,13 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
             adapter.setEditMode(editMode);
             updateEditMode(editMode);
         } else if (view.getId() == R.id.rl_add_to_playlist) {
-            PlayList mPlayList = new PlayList();
+            PlayList selectedPlayList = new PlayList();
             // The selection comes from the adapter. An empty selection shows a toast instead of
             // opening the dialog. A fresh PlayList is built, so the album's playList is not
             // changed.
             if (adapter != null && adapter.getSelectedSongs() != null && adapter.getSelectedSongs().size() > 0) {
-                mPlayList.addSong(adapter.getSelectedSongs(), 0);
-                this.showAddToPlaylist(null, mPlayList);
+                selectedPlayList.addSong(adapter.getSelectedSongs(), 0);
+                this.showAddToPlaylist(null, selectedPlayList);
             } else {
                 ToastUtils.showToast(getActivity(), getActivity().getString(R.string.not_choose_any_songs));
             }
@@ -446,18 +446,18 @@ public class AlbumFragment extends ListFragment<RecommendListData> implements Vi
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         SongList songList = null;
-        if (baseQuickAdapter.getItem(i) instanceof SongList) {
-            songList = (SongList) baseQuickAdapter.getItem(i);
+        if (baseQuickAdapter.getItem(position) instanceof SongList) {
+            songList = (SongList) baseQuickAdapter.getItem(position);
         }
         if (songList == null) {
             return;
         }
         // Event "4" is a song tap. It reports the song id and its position.
-        PointEvent.reportPlaylistClick("" + sourceFrom, "4", songList.getYoutube_id(), albumId, "" + i);
-        // i becomes the playing index, so it must match the song's position in playList.
-        playList.playingIndex = i;
+        PointEvent.reportPlaylistClick("" + sourceFrom, "4", songList.getYoutube_id(), albumId, "" + position);
+        // position becomes the playing index, so it must match the song's position in playList.
+        playList.playingIndex = position;
         Navigator.openPlayingAndRefreshBadge(getContext(), playList, sourceFrom);
     }
 
