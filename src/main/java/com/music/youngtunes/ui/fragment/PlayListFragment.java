@@ -241,9 +241,9 @@ public class PlayListFragment extends AlbumFragment {
         }
     }
     private void showAddToPlaylist(SongList songList, PlayList playList) {
-        PlaylistOperateDialog mPlaylistDialog = new PlaylistOperateDialog(getActivity(), songList, playList);
-        if (mPlaylistDialog != null && !mPlaylistDialog.isShowing()) {
-            mPlaylistDialog.show();
+        PlaylistOperateDialog playlistDialog = new PlaylistOperateDialog(getActivity(), songList, playList);
+        if (playlistDialog != null && !playlistDialog.isShowing()) {
+            playlistDialog.show();
         }
     }
     /**
@@ -324,10 +324,10 @@ public class PlayListFragment extends AlbumFragment {
                             }
 
                             public void onSongsRemoved(List<SongList> list) {
-                                PlayList ret = new PlayList();
-                                ret.albumId = albumId;
-                                ret.songs = list;
-                                EventBus.getInstance().post(new PlayListEntry(ret));
+                                PlayList updatedPlayList = new PlayList();
+                                updatedPlayList.albumId = albumId;
+                                updatedPlayList.songs = list;
+                                EventBus.getInstance().post(new PlayListEntry(updatedPlayList));
                                 albumAdapter.setNewData(list);
                                 albumAdapter.selectAll(false);
                                 toggleEdit();
@@ -351,10 +351,10 @@ public class PlayListFragment extends AlbumFragment {
                             }
 
                             public void onSongsRemoved(List<SongList> list) {
-                                PlayList ret = new PlayList();
-                                ret.name = albumId;
-                                ret.songs = list;
-                                EventBus.getInstance().post(new PlayListEntry(ret));
+                                PlayList updatedPlayList = new PlayList();
+                                updatedPlayList.name = albumId;
+                                updatedPlayList.songs = list;
+                                EventBus.getInstance().post(new PlayListEntry(updatedPlayList));
                                 albumAdapter.setNewData(list);
                                 albumAdapter.selectAll(false);
                                 toggleEdit();
