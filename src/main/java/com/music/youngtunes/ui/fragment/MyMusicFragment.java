@@ -345,12 +345,12 @@ public class MyMusicFragment extends SubscripBaseFragment implements AdapterView
     }
 
 
-    private void openPlayList(Context context, String title, ArrayList<SongList> playList, int sourceFrom, EPlayListType type, String key) {
+    private void openPlayList(Context context, String title, ArrayList<SongList> songs, int sourceFrom, EPlayListType type, String key) {
         // A null title falls back to the app name.
         if (title == null) title = App.getInstance().getString(R.string.app_name_bold);
         Bundle args = new Bundle();
         args.putString("BUNDLE_KEY_TITLE", title);
-        args.putSerializable("KEY_PLAY_LIST", playList);
+        args.putSerializable("KEY_PLAY_LIST", songs);
         args.putInt("SOURCE_FROM", sourceFrom);
         // The type is stored as its ordinal under the enum's simple class name. Reordering
         // EPlayListType changes what existing values mean.
