@@ -138,11 +138,11 @@ public class NoiseFragment extends SubscripBaseFragment {
      * Only one visualizer exists at a time. The previous one is released before a new one is bound
      * to the given session id.
      */
-    private void startVisualizer(int id) {
+    private void startVisualizer(int sessionId) {
         if (visualizer != null) {
             visualizer.release();
         }
-        visualizer = new Visualizer(id);
+        visualizer = new Visualizer(sessionId);
         // Index 1 of the range is the largest capture size the device allows.
         visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
         // Only waveform capture is requested (true, false), so onFftDataCapture is never called.
