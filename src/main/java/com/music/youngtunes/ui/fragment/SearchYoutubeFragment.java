@@ -186,13 +186,13 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements Swipe
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Rows can be of mixed types. Only YoutubeResultsBean rows open the player; any other row
         // is ignored here.
-        Object objValue =  adapter.getData().get( position );
-        if(objValue instanceof  SongSearchBean.DataBean.YoutubeResultsBean ){
+        Object item =  adapter.getData().get( position );
+        if(item instanceof  SongSearchBean.DataBean.YoutubeResultsBean ){
             //Youtube song
-            SongList value = new SongList(((SongSearchBean.DataBean.YoutubeResultsBean)objValue).getTitle(), ((SongSearchBean.DataBean.YoutubeResultsBean)objValue).getTitle(), "", ((SongSearchBean.DataBean.YoutubeResultsBean)objValue).getTitle(),((SongSearchBean.DataBean.YoutubeResultsBean)objValue).getYoutube_id());
-            PointEvent.reportSearchResultClick(position+"", value.getYoutube_id(), "");
-            PointEvent.reportSearchPlaylistClick("3",""+position, ""+value.getAlbum_name());
-            PlayList playList = new PlayList(value);
+            SongList song = new SongList(((SongSearchBean.DataBean.YoutubeResultsBean)item).getTitle(), ((SongSearchBean.DataBean.YoutubeResultsBean)item).getTitle(), "", ((SongSearchBean.DataBean.YoutubeResultsBean)item).getTitle(),((SongSearchBean.DataBean.YoutubeResultsBean)item).getYoutube_id());
+            PointEvent.reportSearchResultClick(position+"", song.getYoutube_id(), "");
+            PointEvent.reportSearchPlaylistClick("3",""+position, ""+song.getAlbum_name());
+            PlayList playList = new PlayList(song);
             playList.prepare();
             Navigator.openPlayingAndRefreshBadge(getContext(), playList, 10);
         }
