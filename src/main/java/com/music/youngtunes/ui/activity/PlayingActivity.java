@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,10 +123,9 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
         if(playList == null || playList.getCurrentSong() == null)
             return;
 
-        Handler mHandler = messageHandler;
         // Playback starts one second after creation, and the finish listener is registered at the
         // same time. From then on, when the player reports it has finished, this page closes.
-        mHandler.postDelayed(new Runnable() {
+        messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 playCurrentSong();
@@ -164,7 +164,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
         // The native ad screen opens only when the app reports a loaded ad and its index is
         // neither -100 nor -101. In every other case an interstitial request is made instead.
         if(App.getInstance().isAdLoaded() && App.getInstance().getAdIndex() != -100 && App.getInstance().getAdIndex() != -101) {
-            mHandler.postDelayed(new Runnable() {
+            messageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The playlist popup is dismissed before the ad screen opens over this page.
@@ -449,9 +449,9 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
             	PointEvent.reportAddToShow();
                 if(playList == null || playList.getCurrentSong() == null) return;
                 // The dialog takes a one-song list built around the current song.
-                PlayList head = new PlayList();
-                head.addSong(playList.getCurrentSong());
-                PlaylistOperateDialog dialog = new PlaylistOperateDialog(this, null, head);
+                PlayList currentSongPlayList = new PlayList();
+                currentSongPlayList.addSong(playList.getCurrentSong());
+                PlaylistOperateDialog dialog = new PlaylistOperateDialog(this, null, currentSongPlayList);
                 dialog.show();
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -504,7 +504,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
         // -1 lets the window follow the system brightness. Other values are scaled over 255 and
         // clamped to at least 1, so 0 gives 1/255 ≈ 0.004 and 0xFF gives 1.0.
         if (brightness == -1) {
-                layoutParams.screenBrightness = -1;
+                layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         } else {
                 if (brightness <= 0) brightness = 1;
                 layoutParams.screenBrightness = (brightness / 255.0F);
@@ -597,24 +597,24 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
     }
 
     @Override
-    public void onSongClick(int position, SongList mSong) {
+    public void onSongClick(int position, SongList song) {
         if(playList != null) {
             // Only the index is updated here; the SongListHolder post carries the song to whatever
             // starts playing it.
             playList.playingIndex = position;
         }
-        EventBus.getInstance().post(new SongListHolder(mSong));
+        EventBus.getInstance().post(new SongListHolder(song));
     }
 
     @Override
-    public boolean onRemoveSong(int position, SongList mSong) {
+    public boolean onRemoveSong(int position, SongList song) {
         boolean res = false;
-        if(playList.songs.contains(mSong)){
+        if(playList.songs.contains(song)){
             // Whether the removed song is the playing one is checked before removal, while it is
             // still in the list.
-            boolean isPlaying = playList.getCurrentSong() == mSong;
-            playList.removeSong(mSong);
-            EventBus.getInstance().post(new SongQueueEntry(mSong, position, isPlaying));
+            boolean isCurrentSong = playList.getCurrentSong() == song;
+            playList.removeSong(song);
+            EventBus.getInstance().post(new SongQueueEntry(song, position, isCurrentSong));
             res = true;
         }
         return res;
@@ -735,7 +735,7 @@ public class PlayingActivity extends BaseActivity implements SongListAdapter.Son
 		// 10dp. For example, with the icon top at 500px and 2x density the tip is 86px tall, so
 		// its top is at 500 − 86 + 20 = 434px.
 		if(tipPopup != null && !tipPopup.isShowing())
-			tipPopup.showAtLocation(mImgFavorite, 0, location[0] + ScreenUtils.dpToPx(this, 8), 
+			tipPopup.showAtLocation(mImgFavorite, Gravity.NO_GRAVITY, location[0] + ScreenUtils.dpToPx(this, 8), 
 					location[1] - tipPopup.getHeight() + ScreenUtils.dpToPx(this, 56 - 46));
 	}
 
