@@ -75,8 +75,8 @@ public class NoiseAdapter extends BaseMultiItemQuickAdapter {
       for(int i=0;i<realSize;i++){
         if(players.get(i)!=null){
           // The fallback date is never today, so a first run starts a fresh total.
-          String todayDate = (String) SimpleCache.loadValue(mContext,"daytime","2011-11-11");
-          if(DateUtils.isToday(todayDate)){
+          String storedDate = (String) SimpleCache.loadValue(mContext,"daytime","2011-11-11");
+          if(DateUtils.isToday(storedDate)){
             int recordTime = (int) SimpleCache.loadValue(mContext,""+noises.get(i).name,0);
             SimpleCache.saveValue(mContext,"daytime",DateUtils.getToday());
             SimpleCache.saveValue(mContext,""+noises.get(i).name,
