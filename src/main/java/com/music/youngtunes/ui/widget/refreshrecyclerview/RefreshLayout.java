@@ -109,18 +109,18 @@ public class RefreshLayout extends SuperSwipeRefreshLayout{
 
                 // Integer scaling, e.g. 12 frames, headerHeight 150, distance 75 gives frame 6;
                 // headerHeight must not be zero.
-                int painFrames = frameCount * distance / headerHeight;
+                int frameIndex = frameCount * distance / headerHeight;
 
                 // Past the threshold, clamp to the last frame and start the animation, which also
                 // stops scrubbing on later pulls.
-                if (painFrames >= frameCount) {
-                    painFrames = frameCount - 1;
+                if (frameIndex >= frameCount) {
+                    frameIndex = frameCount - 1;
                     loadingAnimation.start();
 
                     loadingText.setText("松开立即刷新");
                 }
 
-                loadingAnimation.selectDrawable(painFrames);
+                loadingAnimation.selectDrawable(frameIndex);
             }
         }
 
