@@ -31,8 +31,8 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<MessageBean.DataBe
 		// the formatted text.
 		holder.setText(R.id.tv_time, DateFormatter.formatDate(Long.valueOf(model.getEffective_time())) + "th");
 
-		ImageView dpView = holder.getView(R.id.iv_icon);
-		ImageLoader.loadCircleImage(context, dpView, model.getTp_icon(), R.drawable.head_official);
+		ImageView iconView = holder.getView(R.id.iv_icon);
+		ImageLoader.loadCircleImage(context, iconView, model.getTp_icon(), R.drawable.head_official);
 
 		ImageView redView = holder.getView(R.id.iv_unread);
 		// The unread dot shows for any unread value other than 0.
