@@ -65,9 +65,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<RecomendBean, BaseVie
     // A fresh adapter on each call makes the banner show the newest banner data.
     BannerAdapter adapter = new BannerAdapter(context, homeData.getData().getBanner());
     adapter.setOnBannerClickListener(new BannerAdapter.OnBannerClickListener() {
-      @Override public void onBannerClick(int position, String url) {
+      @Override public void onBannerClick(int position, String id) {
         if(listener!=null){
-          listener.onBannerClick(position,url);
+          listener.onBannerClick(position,id);
         }
       }
     });
@@ -231,7 +231,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<RecomendBean, BaseVie
    */
   public interface OnHomeClickListener{
     public void onPlaylistClick(String id);
-    public void onBannerClick(int position, String url);
+    public void onBannerClick(int position, String id);
     public void onTopListClick(String id);
   }
 }
