@@ -27,7 +27,7 @@ public class HotWordTagAdapter extends TagAdapter<HotWordBean.DataBean> {
 	}
 
 	@Override
-	public View getView(FlowLayout parent, int position, HotWordBean.DataBean s) {
+	public View getView(FlowLayout parent, int position, HotWordBean.DataBean item) {
 		TextView textView = null;
 		// Any exception during inflating or binding is caught and dropped. The returned view may
 		// then be null or only partly bound.
@@ -39,13 +39,13 @@ public class HotWordTagAdapter extends TagAdapter<HotWordBean.DataBean> {
 			} else {
 				textView = (TextView) View.inflate(context, R.layout.layout_tags_item_normal, null);
 			}
-			textView.setText(s.word);
+			textView.setText(item.word);
 
 			final TextView finalTextView = textView;
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The word sent is the text on the tag, taken from s.word. The listener must
+					// The word sent is the text on the tag, taken from item.word. The listener must
 					// be set before any tap because it is not null-checked.
 					listener.onHotWordClick(finalTextView.getText().toString());
 				}
