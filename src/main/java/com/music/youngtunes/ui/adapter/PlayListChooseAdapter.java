@@ -43,13 +43,13 @@ public class PlayListChooseAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return playLists.get(i);
+    public Object getItem(int position) {
+        return playLists.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -65,14 +65,14 @@ public class PlayListMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return playLists.get(i);
+    public Object getItem(int position) {
+        return playLists.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The row id is the position, so ids shift whenever rows are inserted or removed.
-        return i;
+        return position;
     }
 
     @Override

@@ -22,9 +22,9 @@ public class SLooperAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         //the job of this method is to check if the View is using the correct object
-        return wrapped.isViewFromObject(view, o);
+        return wrapped.isViewFromObject(view, object);
     }
 
     @Override
@@ -33,13 +33,13 @@ public class SLooperAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        return wrapped.instantiateItem(viewGroup, toRealPosition(i));
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        return wrapped.instantiateItem(viewGroup, toRealPosition(position));
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object o) {
-        wrapped.destroyItem(viewGroup, toRealPosition(i), o);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        wrapped.destroyItem(viewGroup, toRealPosition(position), object);
     }
 
     @Override
