@@ -37,7 +37,7 @@ public class PlayListPop extends PopupWindow {
     @BindView(R.id.ll_play_type)
     LinearLayout mLlPlayTypeCtn;
     @BindView(R.id.iv_play_types)
-    ImageView mIvPlayList;
+    ImageView mIvPlayType;
     @BindView(R.id.tv_type_text)
     TextView mTvType;
     @BindView(R.id.ll_fav_ctn)
@@ -129,16 +129,16 @@ public class PlayListPop extends PopupWindow {
         // the views unchanged.
         switch (playMode) {
             case LIST:
-                mIvPlayList.setImageResource(R.drawable.icon_play_order1);
+                mIvPlayType.setImageResource(R.drawable.icon_play_order1);
                 // The format receives the song count as a string, e.g. "12".
                 mTvType.setText(String.format(context.getResources().getString(R.string.list), playList.songs.size() + ""));
                 break;
             case SHUFFLE:
-                mIvPlayList.setImageResource(R.drawable.icon_play_random1);
+                mIvPlayType.setImageResource(R.drawable.icon_play_random1);
                 mTvType.setText(String.format(context.getResources().getString(R.string.shuffle), playList.songs.size() + ""));
                 break;
             case SINGLE:
-                mIvPlayList.setImageResource(R.drawable.icon_play_single1);
+                mIvPlayType.setImageResource(R.drawable.icon_play_single1);
                 mTvType.setText(String.format(context.getResources().getString(R.string.single), playList.songs.size() + ""));
                 break;
         }

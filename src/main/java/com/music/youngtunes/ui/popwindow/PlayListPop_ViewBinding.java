@@ -43,7 +43,7 @@ public class PlayListPop_ViewBinding<T extends PlayListPop> implements Unbinder 
         target.onPopClick(v);
       }
     });
-    target.mIvPlayList = Utils.findRequiredViewAsType(source, R.id.iv_play_types, "field 'mIvPlayList'", ImageView.class);
+    target.mIvPlayType = Utils.findRequiredViewAsType(source, R.id.iv_play_types, "field 'mIvPlayType'", ImageView.class);
     target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type_text, "field 'mTvType'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_fav_ctn, "field 'mLlFavCtn' and method 'onPopClick'");
     target.mLlFavCtn = Utils.castView(view, R.id.ll_fav_ctn, "field 'mLlFavCtn'", LinearLayout.class);
@@ -84,7 +84,7 @@ public class PlayListPop_ViewBinding<T extends PlayListPop> implements Unbinder 
 
     // Clearing the fields lets the popup drop its references to the views.
     target.mLlPlayTypeCtn = null;
-    target.mIvPlayList = null;
+    target.mIvPlayType = null;
     target.mTvType = null;
     target.mLlFavCtn = null;
     target.mLlClearCtn = null;
