@@ -39,9 +39,7 @@ public class DiscoveryAdapter extends BaseMultiItemQuickAdapter {
       headerView = LayoutInflater.from(context).inflate(R.layout.item_tendsearch_layout, null, false);
       addHeaderView(headerView);
       recyclerView = headerView.findViewById(R.id.list_tend);
-      LinearLayoutManager layoutManager =
-          new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-      recyclerView.setLayoutManager(layoutManager);
+      recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
       TrendingAdapter adapter = new TrendingAdapter(context, trendingSearches);
       adapter.setCallback(new TrendingAdapter.TrendingCallback() {
         @Override public void onKeywordClick(View v, int position) {

@@ -88,8 +88,7 @@ public class PlayListPop extends PopupWindow {
 
     private void initList(Context context, SongListAdapter.SongListCallback listener) {
         if (mRlList != null && context != null) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            mRlList.setLayoutManager(layoutManager);
+            mRlList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             // The adapter is given playList.songs itself, so the item count follows that list.
             playListAdapter = new SongListAdapter(context, playList.songs);
             mRlList.setAdapter(playListAdapter);
@@ -181,8 +180,7 @@ public class PlayListPop extends PopupWindow {
     }
 
     private void showSongListDialog(PlayList playList) {
-        AddToPlaylistDialog dialog = new AddToPlaylistDialog(context, playList);
-        dialog.show();
+        new AddToPlaylistDialog(context, playList).show();
     }
 
 }
