@@ -90,7 +90,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void addItems(List<T> datas) {
         items.addAll(datas);
-        Log.e("onLoadMore","mDatas.addAll(datas)==>"+items.size());
+        Log.e("onLoadMore","items.addAll(datas)==>"+items.size());
         notifyDataSetChanged();
     }
 

@@ -136,8 +136,8 @@ public class RefreshRecyclerHelper {
         // The layout manager is read once here, so it must already be set on the RecyclerView. A
         // manager set or replaced later is not seen by the scroll listener.
         layoutManager = recyclerView.getLayoutManager();
-        Log.e("layoutManager", recyclerView.getLayoutManager() == null ? "1==>list.getLayoutManager()===>null" : "1==>list.getLayoutManager()===>!null" );
-        Log.e("layoutManager", layoutManager == null ? "1==>layoutManager===>null" : "1==>layoutManager===>!null" );
+        Log.e("layoutManager", recyclerView.getLayoutManager() == null ? "recyclerView.getLayoutManager()===>null" : "recyclerView.getLayoutManager()===>!null" );
+        Log.e("layoutManager", layoutManager == null ? "layoutManager===>null" : "layoutManager===>!null" );
         adapter.setLoadMore(loadMoreEnabled);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -245,10 +245,10 @@ public class RefreshRecyclerHelper {
      */
     private synchronized void triggerLoadMore() {
         if (!loadingMore) {
-            Log.e("toLoadMore", "1");
+            Log.e("triggerLoadMore", "calling onLoadMore");
             loadingMore = true;
             loadMoreListener.onLoadMore();
-            Log.e("toLoadMore", "3");
+            Log.e("triggerLoadMore", "onLoadMore returned");
 
         }
     }
